@@ -1,0 +1,5 @@
+package jp.co.calvotor.kingdomconquest;
+
+public final class R {
+
+}

@@ -1,0 +1,151 @@
+package jp.co.calvotor.kingdomconquest.gl;
+
+import android.opengl.GLSurfaceView;
+
+import java.util.concurrent.CountDownLatch;
+
+// Referenced classes of package jp.co.calvotor.kingdomconquest.gl:
+//            GlEventTask, GlRunnableTask
+
+public class GLBridge
+{
+	
+    /**
+     * create must run before any static call, because they use instance without a null check.
+     * After destroy they throw NullPointerException.
+     */
+    private static GLBridge instance;
+    private GLSurfaceView glView;
+    private Thread glThread;
+
+    static 
+    {
+    	instance = null;
+    }
+	
+    private GLBridge(GLSurfaceView glsurfaceview)
+    {
+        glView = null;
+        glThread = null;
+        glView = glsurfaceview;
+        String s = (new StringBuilder()).append("").append("GLBridge() m_glView = ").append(glView).toString();
+    }
+
+    /**
+     * Runs the native event on the GL thread and blocks the caller until it has run. Calls made
+     * before saveGLThread, or after that thread has died, are dropped silently. On the GL thread
+     * itself the event runs inline, because waiting there would deadlock: the queued task could
+     * never run.
+     */
+    private void _queueEvent(int eventType, int i, int j)
+    {
+        if(glThread == null || !glThread.isAlive())
+        {
+            StringBuilder stringbuilder1 = (new StringBuilder()).append("_queueEvent(int, int, int) m_glThread=").append(glThread).append("/m_glThread.isAlive()=");
+            boolean flag;
+            StringBuilder stringbuilder;
+            if(glThread == null)
+                flag = false;
+            else
+                flag = glThread.isAlive();
+            stringbuilder = stringbuilder1.append(flag);
+            stringbuilder.toString();
+            return;
+        } else
+        if(glThread == Thread.currentThread())
+        {
+            JniProcEvent(eventType, i, j);
+            return;
+        } else
+        {
+            // Run on the GL thread and wait until it has been processed
+            CountDownLatch countdownlatch = new CountDownLatch(1);
+            // Callers on different threads queue work under the view's monitor.
+            synchronized(glView)
+            {
+                glView.queueEvent(new GlEventTask(this, eventType, i, j, countdownlatch));
+            }
+            try
+            {
+                // If interrupted, this returns before the event has run, and the event may still
+                // run later.
+                countdownlatch.await();
+            }
+            catch(InterruptedException interruptedexception)
+            {
+                interruptedexception.printStackTrace();
+            }
+        }
+    }
+
+    private void _queueEvent(Runnable runnable)
+    {
+        if(glThread == null || !glThread.isAlive())
+        {
+            StringBuilder stringbuilder = (new StringBuilder()).append("_queueEvent(Runnable)      m_glThread=").append(glThread).append("/m_glThread.isAlive()=");
+            boolean flag;
+            if(glThread == null)
+                flag = false;
+            else
+                flag = glThread.isAlive();
+            stringbuilder.append(flag).toString();
+            return;
+        } else
+        if(glThread == Thread.currentThread())
+        {
+            runnable.run();
+            return;
+        } else
+        {
+            CountDownLatch countdownlatch = new CountDownLatch(1);
+            synchronized(glView)
+            {
+                glView.queueEvent(new GlRunnableTask(this, runnable, countdownlatch));
+            }
+            try
+            {
+                countdownlatch.await();
+            }
+            catch(InterruptedException interruptedexception)
+            {
+                interruptedexception.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Records whichever thread calls it, so it must be called from the GL thread.
+     */
+    private void _saveGLThread()
+    {
+        glThread = Thread.currentThread();
+        String s = (new StringBuilder()).append("").append("_saveGLThread() m_glThread = ").append(glThread).toString();
+    }
+
+    public static void create(GLSurfaceView glsurfaceview)
+    {
+        instance = new GLBridge(glsurfaceview);
+    }
+
+    public static void destroy()
+    {
+        instance = null;
+    }
+
+    public static void queueEvent(int eventType, int i, int j)
+    {
+        instance._queueEvent(eventType, i, j);
+    }
+
+    public static void queueEvent(Runnable runnable)
+    {
+        instance._queueEvent(runnable);
+    }
+
+    public static void saveGLThread()
+    {
+        instance._saveGLThread();
+    }
+
+    native void JniProcEvent(int eventType, int i, int j);
+}

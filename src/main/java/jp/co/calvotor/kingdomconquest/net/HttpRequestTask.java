@@ -1,0 +1,222 @@
+package jp.co.calvotor.kingdomconquest.net;
+
+import android.os.AsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+// Referenced classes of package jp.co.calvotor.kingdomconquest.net:
+//            NetCallback
+
+public final class HttpRequestTask extends AsyncTask
+{
+	/**
+	 * Static, so all tasks share it. doInBackground sets it for each request from the URL prefix.
+	 */
+	private static int protocol = 0;
+	private NetCallback callback;
+	private String postBody;
+	private String info;
+	private int errorCode;
+	private Exception error;
+
+	public HttpRequestTask(NetCallback callback1)
+	{
+		callback = callback1;
+		info = "";
+		errorCode = -1;
+		error = null;
+		postBody = new String();
+	}
+
+	/**
+	 * POSTs postBody as UTF-8 and returns the response body, or an empty string on failure.
+	 * Failures are stored in error, not thrown. i 0 selects plain HTTP; any other value selects
+	 * HTTPS.
+	 */
+	private String sendRequest(String s, int i)
+	{
+		URL url;
+		SSLContext sslcontext = null;
+		String s2 = "";
+		error = null;
+		String s3 = postBody;		
+		InputStream inputstream = null;
+		OutputStreamWriter outputstreamwriter = null;
+		ByteArrayOutputStream bytearrayoutputstream = null;
+
+		URLConnection urlconnection = null;
+		try
+		{
+			url = new URL(s);
+			if(i == 0)
+			{
+				urlconnection = (HttpURLConnection)url.openConnection();
+				if(urlconnection == null)
+					return "";
+				((HttpURLConnection)urlconnection).setRequestMethod("POST");
+			} else
+			{
+				try
+				{
+					sslcontext = SSLContext.getInstance("SSL");
+				}
+				catch(NoSuchAlgorithmException nosuchalgorithmexception)
+				{
+					sslcontext = SSLContext.getInstance("TLS");
+				}
+				if(sslcontext == null)
+					return "";
+				// Null key and trust managers make the platform defaults apply.
+				sslcontext.init(null, null, new SecureRandom());
+				urlconnection = (HttpsURLConnection)url.openConnection();				
+				((HttpsURLConnection)urlconnection).setSSLSocketFactory(sslcontext.getSocketFactory());
+				((HttpsURLConnection)urlconnection).setRequestMethod("POST");
+			}
+			// Only the connect timeout is set (5000 ms). Reads have no timeout here.
+			urlconnection.setConnectTimeout(5000);
+			urlconnection.setDoOutput(true);
+			urlconnection.setDoInput(true);
+			outputstreamwriter = new OutputStreamWriter(urlconnection.getOutputStream(), "UTF-8");
+			outputstreamwriter.write(s3); 
+			outputstreamwriter.flush();
+			// Writing to getOutputStream has already connected, so this call has no further
+			// effect.
+			urlconnection.connect();
+			if(urlconnection.getInputStream() != null)
+			{
+				inputstream = urlconnection.getInputStream();
+				byte abyte0[] = new byte[1024];
+				int j = 0;
+				bytearrayoutputstream = new ByteArrayOutputStream();
+				do
+				{
+					j = inputstream.read(abyte0);
+					if(j == -1)
+					{
+						break;
+					}
+					bytearrayoutputstream.write(abyte0, 0, j);
+				} 
+				while(true);
+			}
+		}
+		catch(IOException ioexception)
+		{
+			error = ioexception;
+			ioexception.getMessage();
+		}
+		catch(Exception exception)
+		{
+			error = exception;
+			exception.getMessage();
+		}
+		finally
+		{
+			if(urlconnection != null)
+			{
+				if(i == 0)
+					((HttpURLConnection)urlconnection).disconnect();
+				else
+					((HttpsURLConnection)urlconnection).disconnect();
+			}
+		}
+		if(bytearrayoutputstream != null)
+		{
+			// Decodes with the platform default charset, which need not be UTF-8.
+			s2 = bytearrayoutputstream.toString();
+		} else
+		{
+			s2 = "";
+		}
+		// Streams are closed after disconnect. An error while closing replaces any earlier error.
+		try
+		{
+			if(inputstream != null)
+				inputstream.close();
+			if(outputstreamwriter != null)
+				outputstreamwriter.close();
+			if(bytearrayoutputstream != null)
+				bytearrayoutputstream.close();
+		}
+		catch(IOException ioexception1)
+		{
+			error = ioexception1;
+			ioexception1.getMessage();
+		}
+		return s2;
+	}
+
+	public final void reset()
+	{
+		error = null;
+		callback = null;
+		postBody = null;
+		info = "";
+		errorCode = -1;
+	}
+
+	/**
+	 * An AsyncTask can execute only once, so every request needs a new task.
+	 */
+	public final void start(String s, String body)
+	{
+		postBody = body;
+		String as[] = {
+				s
+		};
+		execute(as);
+	}
+
+	protected final Object doInBackground(Object aobj[])
+	{
+		String s = ((String[])aobj)[0];
+		// Any URL starting with "https" takes the TLS path. Everything else is treated as plain
+		// HTTP.
+		if(s.startsWith("https"))
+			protocol = 1;
+		else
+			protocol = 0;
+		return sendRequest(s, protocol);
+	}
+
+	protected final void onCancelled()
+	{
+	}
+
+	/**
+	 * Runs on the UI thread. It reports success or error, then calls onEnd so the queue can
+	 * advance. In both reports info is empty and errorCode is -1.
+	 */
+	protected final void onPostExecute(Object obj)
+	{
+		String s = (String)obj;
+		if(callback != null)
+		{
+			if(error == null)
+				callback.onPostExecute(s, info, errorCode);
+			else
+				callback.onError(s, info, errorCode);
+			callback.onEnd();
+		}
+		cancel(true);
+		error = null;
+		postBody = "";
+		info = "";
+		errorCode = -1;
+	}
+
+	protected final void onPreExecute()
+	{
+	}
+}

@@ -1,0 +1,109 @@
+package jp.co.calvotor.kingdomconquest.sound;
+
+import android.media.MediaPlayer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import jp.co.calvotor.kingdomconquest.KCApplication;
+
+/**
+ * Wraps one MediaPlayer. stop releases that player and sets it to null, so an instance cannot play
+ * again afterwards.
+ */
+public final class BgmPlayer extends SoundTask {
+    private FileInputStream dataStream;
+    private MediaPlayer mediaPlayer;
+
+    public BgmPlayer(int i, SoundSource soundsource) {
+        super(i, soundsource);
+        dataStream = null;
+
+        // A resource id plays through MediaPlayer.create. Otherwise the file at path is opened and
+        // prepared synchronously.
+        if (soundsource.resId != -1) {
+            KCApplication.getInstance();
+        	mediaPlayer = MediaPlayer.create(KCApplication.getContext(),
+                                             soundsource.resId);
+        } else {
+            try {
+                mediaPlayer = new MediaPlayer();
+                dataStream = new FileInputStream(soundsource.path);
+                mediaPlayer.setDataSource(dataStream.getFD());
+                mediaPlayer.prepare();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        mediaPlayer.setLooping(soundsource.looping);
+        // The completion callback marks this task done.
+        mediaPlayer.setOnCompletionListener(new BgmCompletionListener(this));
+    }
+
+    @Override
+    public final void play() {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        	setDone(false);
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public final void play(float f, float f1) {
+        // The volume arguments are ignored; volume comes only from setVolume.
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        	setDone(false);
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public final void stop() {
+        // Release happens only while the player is playing. The stream is closed in the same step.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            
+            try {
+                if (dataStream != null) {
+                    dataStream.close();
+                    dataStream = null;
+                }
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void setVolume(float f, float f1) {
+        if (mediaPlayer != null) {
+            // Output is scaled to 40%, so 1.0 becomes 0.4 and 0.5 becomes 0.2.
+            mediaPlayer.setVolume(0.4f * f, 0.4f * f1) ;
+        }
+    }
+
+    @Override
+    public final void pause() 
+    {
+        if (mediaPlayer != null && !isPaused())
+        {
+            // paused is set only when playback was actually running, so resume never starts a
+            // player that had finished.
+            if (mediaPlayer.isPlaying()) 
+            {
+                setPaused(true);
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    @Override
+    public final void resume() {
+        if (mediaPlayer != null && isPaused()) {
+            setPaused(false);
+            mediaPlayer.start();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package jp.co.calvotor.kingdomconquest.ui;
+
+import android.content.DialogInterface;
+
+final class AlertOkListener implements DialogInterface.OnClickListener {
+    private AlertOkListener() {
+    }
+
+    /* synthetic */ AlertOkListener(byte b) {
+        this();
+    }
+
+    /**
+     * Every click reports event 19 to the UI, whichever button was pressed.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        UI.getInstance().addEvent(19);
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.calvotor.kingdomconquest.ui;
+
+final class AnimeUpdater implements Runnable {
+    final /* synthetic */ CAnimeView view;
+
+    /* synthetic */ AnimeUpdater(CAnimeView cAnimeView, byte b) {
+        this(cAnimeView);
+    }
+
+    private AnimeUpdater(CAnimeView view) {
+        this.view = view;
+    }
+
+    public final void run() {
+        // Setting the view's handler to null ends this loop of roughly 60 updates per second.
+        if (this.view.handler != null) {
+            this.view.update();
+            this.view.getView().postDelayed(this.view.handler, 16);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.calvotor.kingdomconquest.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public class CIconToggle extends CToggle {
+	public CIconToggle(Context context) {
+		super(new CIconToggleImpl(context), context);
+		impl2 = null;
+		// impl is the CIconToggleImpl passed to super. The cast keeps typed access for the rank
+		// and icon setters.
+		impl2 = (CIconToggleImpl)impl;
+	}
+
+	@Override
+	public void setRankImg(Object obj) {
+		impl2.setRankImage((Image)obj);
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		impl2.drawFrame(canvas);
+	}
+
+	@Override
+	public void setIconImg(Object obj) {
+		impl2.setIcon((Image)obj);
+	}
+
+	private CIconToggleImpl impl2;
+}

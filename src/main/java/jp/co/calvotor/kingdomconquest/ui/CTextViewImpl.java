@@ -1,0 +1,31 @@
+package jp.co.calvotor.kingdomconquest.ui;
+
+import android.content.Context;
+import android.text.InputType;
+
+/**
+ * <p>テキストビュー実装</p>
+ *
+ */
+public class CTextViewImpl extends CTextFieldImpl {
+	/**
+	 * コンストラクタ
+	 * @param context
+	 */
+	public CTextViewImpl(Context context) {
+		super(context);
+	}
+
+	/**
+	 * キーボードタイプの設定
+	 * @param flags
+	 */
+	@Override
+	public void setKeybType(int flags) {
+		// super runs first, so the multi-line flag is ORed onto the input type it sets instead of
+		// being overwritten.
+		super.setKeybType(flags);
+		// マルチラインフラグを設定
+		setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	}
+}

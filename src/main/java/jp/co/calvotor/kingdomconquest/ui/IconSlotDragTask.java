@@ -1,0 +1,44 @@
+package jp.co.calvotor.kingdomconquest.ui;
+
+import jp.co.calvotor.kingdomconquest.Game;
+
+final class IconSlotDragTask implements Runnable {
+    final /* synthetic */ CIconSlot slot;
+
+    /* synthetic */ IconSlotDragTask(CIconSlot cIconSlot, byte b) {
+        this(cIconSlot);
+    }
+
+    private IconSlotDragTask(CIconSlot slot) {
+        this.slot = slot;
+    }
+
+    public final void run() {
+        // Acts only while state is 1 and a drag is still requested.
+        if (this.slot.getState() != 1 ? false : this.slot.dragRequested) {
+            if (this.slot.canDrag()) {
+                if (this.slot.mgr == null || this.slot.mgr.getSuperView() == null) {
+                    if (UI.isShowIndicator()) {
+                        this.slot.dragRequested = false;
+                        return;
+                    }
+                    // Reposts every 33 ms; clearing dragRequested ends the chain on the next run.
+                    this.slot.getLayout().postDelayed(this, 33);
+                    CIconSlot iconSlot = this.slot;
+                    int i = iconSlot.touchState;
+                    iconSlot.touchState = i + 1;
+                    // touchState is post-incremented, so the drag fires once it reached 2 before
+                    // this tick, e.g. the third tick from zero.
+                    if (i >= 2) {
+                        this.slot.dragRequested = false;
+                        // No drag while a native modal is open or modalPermit is set.
+                        if (Game.getInstance().JniInterfaceGetModalCnt() > 0 ? true : this.slot.modalPermit) {
+                            return;
+                        }
+                        this.slot.drag();
+                    }
+                }
+            }
+        }
+    }
+}
