@@ -37,6 +37,17 @@ public class KCApplication extends ResolutionLayoutApplication {
         return context;
     }
 
+    /**
+     * Layout scale of the 480x320 design, used by fonts and text metrics.
+     */
+    public final float getDensity() {
+        return getScale();
+    }
+
+    public final float getDisplayScale() {
+        return getScale();
+    }
+
     final public String getVersionName() {
         return this.versionName;
     }

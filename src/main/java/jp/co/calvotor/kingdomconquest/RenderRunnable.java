@@ -3,12 +3,8 @@ package jp.co.calvotor.kingdomconquest;
 final class RenderRunnable implements Runnable {
     final Game game;
 
-    private RenderRunnable(Game game) {
+    RenderRunnable(Game game) {
         this.game = game;
-    }
-
-    RenderRunnable(Game game, byte b) {
-        this(game);
     }
 
     @Override

@@ -46,6 +46,11 @@ public class BaseActivity extends ResolutionLayoutActivity
 		KCApplication.setContext(this);
 	}
 
+	// アプリケーションのコンテキストにこのアクティビティを設定する
+	protected final void initActivity() {
+		KCApplication.setContext(this);
+	}
+
 	protected final AbsoluteLayout getRootLayout(){
 		return rootLayout;
 	}

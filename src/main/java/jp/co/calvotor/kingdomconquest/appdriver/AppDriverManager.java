@@ -38,7 +38,7 @@ public class AppDriverManager extends Activity {
 			// 広告の表示
 			Intent i = new Intent(currentActivity,
 					a_2.a(currentActivity));
-			i.putExtra("MEDIA_ID", 476);
+			i.putExtra("CROSS_MEDIA_ID", 476);
 			i.putExtra("IDENTIFIER", identifier);
 			currentActivity.startActivity(i);
 		}

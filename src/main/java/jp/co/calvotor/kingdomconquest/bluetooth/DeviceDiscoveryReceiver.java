@@ -37,7 +37,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
                 flag = false;
             // 11 is BluetoothDevice.BOND_BONDING
             if(bluetoothdevice.getBondState() != 11 && flag)
-                BluetoothDeviceListActivity.access$1200(activity, bluetoothdevice);
+                BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice);
         }
         if(android.bluetooth.BluetoothDevice.ACTION_NAME_CHANGED.equals(s))
         {
@@ -47,7 +47,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
             });
             // A name change lists the device whatever its name, as long as it is not bonding.
             if(bluetoothdevice1.getBondState() != 11)
-                BluetoothDeviceListActivity.access$1200(activity, bluetoothdevice1);
+                BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice1);
         }
         if(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(s))
         {

@@ -40,7 +40,6 @@ public final class BgmPlayer extends SoundTask {
         mediaPlayer.setOnCompletionListener(new BgmCompletionListener(this));
     }
 
-    @Override
     public final void play() {
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
         	setDone(false);
@@ -73,6 +72,29 @@ public final class BgmPlayer extends SoundTask {
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Stops the player if it is playing, releases it and closes the data stream, whatever state
+     * the player is in.
+     */
+    @Override
+    public final void dispose() {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        try {
+            if (dataStream != null) {
+                dataStream.close();
+                dataStream = null;
+            }
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
         }
     }
 

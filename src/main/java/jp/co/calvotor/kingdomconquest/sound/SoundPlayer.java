@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.ralririx.openslsoundpool.OpenSLSoundPool;
+import com.ralririx.openslsoundpool.SoundPoolOperations;
+import com.ralririx.openslsoundpool.SoundPoolPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -232,7 +234,7 @@ public class SoundPlayer {
      * Holds BgmPlayer instances and looping PooledSound instances only; one-shot effects are never
      * added. Stop and volume calls therefore reach only these.
      */
-    LinkedList activeSounds;
+    LinkedList<SoundTask> activeSounds;
     /**
      * One pool id per seResources slot, or -1 where nothing was loaded.
      */
@@ -244,7 +246,7 @@ public class SoundPlayer {
     private ExecutorService initExecutor;
     private Future initFuture;
 
-    private com.ralririx.openslsoundpool.b soundPool;
+    private SoundPoolOperations soundPool;
 
     private SoundPlayer()
     {
@@ -260,7 +262,9 @@ public class SoundPlayer {
         resumeRequested = false;
         soundPool = null;
 
-        // The update thread starts as soon as the singleton exists, before Initialize.
+        // The update thread starts as soon as the singleton exists, before Initialize. released is
+        // set before the start, so a Release that comes before the thread runs still ends it.
+        released = true;
         loaderThread = new UpdateThread(this);
         loaderThread.start();
     }
@@ -275,7 +279,7 @@ public class SoundPlayer {
             for (Iterator iterator = activeSounds.iterator(); iterator.hasNext();) 
             {
                 SoundTask soundtask = (SoundTask)iterator.next();
-                if ((soundtask instanceof PooledSound) && soundtask.getIndex() == i)
+                if ((soundtask instanceof PooledSound) && soundtask.getId() == i)
                     soundtask.setVolume(left, right);
             }
 
@@ -343,7 +347,7 @@ public class SoundPlayer {
                     break;
                  
                 SoundTask soundtask = (SoundTask)iterator.next();
-                if ((soundtask instanceof PooledSound) && soundtask.getIndex() == i)
+                if ((soundtask instanceof PooledSound) && soundtask.getId() == i)
                 {
                     soundtask.stop();
                     iterator.remove();
@@ -375,7 +379,7 @@ public class SoundPlayer {
         return activeSounds.size();
     }
 
-    public com.ralririx.openslsoundpool.b GetSoundPool() {
+    public SoundPoolOperations GetSoundPool() {
         return soundPool;
     }
 
@@ -425,7 +429,7 @@ public class SoundPlayer {
     {
         // If loading is still running, it is interrupted; InnerInitialize catches the interrupt
         // from its sleep. Otherwise StopAll only raises stopRequested and stops nothing directly.
-        if ( !initFuture.isDone() ) {
+        if ( initFuture != null && !initFuture.isDone() ) {
             initFuture.cancel(true);
         }
         else {
@@ -440,11 +444,11 @@ public class SoundPlayer {
                     continue;
                 }
                 else {
-                    soundPool.a(soundIds[i]);
+                    soundPool.unload(soundIds[i]);
                 }
             }
             soundIds = null;
-            soundPool.a();
+            soundPool.release();
             soundPool = null;
         }
         // Resetting soundMode to 0 makes isSELoadEnable true again after release.
@@ -648,7 +652,7 @@ public class SoundPlayer {
             
             // Without OpenSL ES the pool is replaced whatever the mode.
             if(!HasOpenSLES()) { 
-                soundPool = new com.ralririx.openslsoundpool.a ();                
+                soundPool = new SoundPoolPlayer ();                
             }
             
             int len = seResources.length;
@@ -664,7 +668,7 @@ public class SoundPlayer {
                 soundIds[i] = -1;
                 if (res != -1)
                 {
-                    id = soundPool.a(context, res);
+                    id = soundPool.load(context, res);
                     soundIds[i] = id;
                     boolean foundSound = true;
                     
@@ -684,7 +688,7 @@ public class SoundPlayer {
             if(!HasOpenSLES()) {
                 // Play the last loaded sound once at zero volume, waiting briefly if it fails
                 for(int cnt = 0; lastLoaded != 0 && cnt <= 0; ++cnt) {
-                    id = soundPool.a(lastLoaded, 0.f, 0.f);
+                    id = soundPool.play(lastLoaded, 0.f, 0.f);
                     success = id != 0;
                     if(!success)
                         Thread.sleep(100);

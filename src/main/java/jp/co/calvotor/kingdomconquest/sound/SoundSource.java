@@ -1,27 +1,31 @@
 package jp.co.calvotor.kingdomconquest.sound;
 
 /**
- * Either id or name selects the sound, and byName tells which one is valid.
+ * Either resId or path selects the sound, and byName tells which one is valid. Only a sound
+ * selected by path (BGM) loops.
  */
 public final class SoundSource {
 	
 	/* 音ID */
-	int id;
+	int resId;
 	
 	/* 音FileName */
-	String name;
+	String path;
 	
 	/* byName */
 	boolean byName;
+
+	/* Whether playback loops */
+	boolean looping;
 	
 	/**
 	 * コンストラクタ.
 	 * (無効値)
 	 */
 	public SoundSource() {
-		// This form leaves both invalid: id is -1 and name is null.
-		this.id			= -1;	/* 無効値 */
-		this.name		= null;	/* 無効値 */
+		// This form leaves both invalid: resId is -1 and path is null.
+		this.resId		= -1;	/* 無効値 */
+		this.path		= null;	/* 無効値 */
 		this.byName 	= false;
 	}	
 	
@@ -31,8 +35,8 @@ public final class SoundSource {
 	 * @param id
 	 */
 	public SoundSource(int id) {
-		this.id			= id;
-		this.name		= "";	/* 空文字列  */
+		this.resId		= id;
+		this.path		= "";	/* 空文字列  */
 		this.byName 	= false;
 	}	
 	
@@ -43,8 +47,9 @@ public final class SoundSource {
 	 * @param name
 	 */
 	public SoundSource(String name) {
-		this.id			= -1;	/* 無効値 */
-		this.name		= name;
+		this.resId		= -1;	/* 無効値 */
+		this.path		= name;
 		this.byName 	= true;		
+		this.looping	= true;
 	}	
 }

@@ -23,8 +23,6 @@ final class UpdateThread extends Thread {
 	@Override
 	public final void run() {
 		
-		// ｽﾚｯﾄﾞを立ち上げ
-		this.player.released = true;
 		// Clearing player.released ends the loop after the current pass.
 		while (this.player.released) {
 			// ｼｽﾃﾑ全体のSound更新処理

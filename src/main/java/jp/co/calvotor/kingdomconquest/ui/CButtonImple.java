@@ -26,7 +26,7 @@ public class CButtonImple extends CImagesImple {
         return state;
     }
     
-    public final Object getProxy() {
+    public final Object getIconImage() {
         return icon;
     }
     

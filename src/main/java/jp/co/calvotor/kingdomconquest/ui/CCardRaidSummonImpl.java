@@ -34,14 +34,14 @@ public class CCardRaidSummonImpl extends CButtonImple {
         int blendmode = getBlendMode();
         if (rankImage != null) {
             UIProxy rankproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(proxy.getNativePointer(), "bg0");
-            UIView rankview = rankproxy.getClient();
+            UIProxyClient rankview = rankproxy.getClient();
             AbsoluteLayout.LayoutParams param = rankview.getFrame();
             rankImage.drawInRect(c, param.x, param.y, param.width, param.height, blendmode);
         }
 
         if (pictImage != null) {
             UIProxy pictproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(proxy.getNativePointer(), "bg1");
-            UIView pictview = pictproxy.getClient();
+            UIProxyClient pictview = pictproxy.getClient();
             AbsoluteLayout.LayoutParams param = pictview.getFrame();
             // The pict image is drawn only while filterType is 0. Any other value hides it but
             // still looks up the part.
@@ -52,7 +52,7 @@ public class CCardRaidSummonImpl extends CButtonImple {
 
         if (frameImage != null) {
             UIProxy frameproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(proxy.getNativePointer(), "bg2");
-            UIView frameview = frameproxy.getClient();
+            UIProxyClient frameview = frameproxy.getClient();
             AbsoluteLayout.LayoutParams param = frameview.getFrame();
             frameImage.drawInRect(c, param.x, param.y, param.width, param.height, blendmode);
 
@@ -61,16 +61,16 @@ public class CCardRaidSummonImpl extends CButtonImple {
             if (AppDelegateMediator.isAPILevel11orOver() == false) {
                 if (Game.getRunModalFlag() == false) {
                     UIProxy rootproxy = (UIProxy) UI.getUIView();
-                    UIView rootview = rootproxy.getClient();
+                    UIProxyClient rootview = rootproxy.getClient();
                     rootview.getView().invalidate(param.x, param.y, param.width, param.height);
                 }
             }
         }
         {
             UIProxy textproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(proxy.getNativePointer(), "bg2");
-            UIView textview = textproxy.getClient();
+            UIProxyClient textview = textproxy.getClient();
             AbsoluteLayout.LayoutParams param = textview.getFrame();
-            super.drawLabel(c, param.x, param.y, param.width, param.height, blendmode);
+            super.drawImageInRect(c, param.x, param.y, param.width, param.height, blendmode);
         }
 
     }

@@ -37,7 +37,7 @@ public class CCommonPopup extends CViewBase {
     @Override
     public void setShadowLayer(float d, float dx, float dy ,int c) {
         UIProxy pictproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "pict_T");
-        UIView pictview = pictproxy.getClient();
+        UIProxyClient pictview = pictproxy.getClient();
         pictview.setShadowLayer(d,dx,dy,c);
     }
 
@@ -67,7 +67,7 @@ public class CCommonPopup extends CViewBase {
     @Override
     public void setTextColor(int color) {
         UIProxy pictproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "pict_T");
-        UIView pictview = pictproxy.getClient();
+        UIProxyClient pictview = pictproxy.getClient();
         pictview.setTextColor(color);
     }
 }

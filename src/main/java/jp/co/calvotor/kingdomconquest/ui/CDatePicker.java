@@ -3,6 +3,7 @@ package jp.co.calvotor.kingdomconquest.ui;
 import android.content.Context;
 import android.widget.AbsoluteLayout;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -11,18 +12,18 @@ import java.util.Calendar;
  * Mode 0 is time only, 1 is date only, and 2 or 3 are date and time. getTime returns seconds since
  * the epoch as an int, so it only reaches 2^31-1 seconds.
  */
-public class CDatePicker extends CPickerBase implements DatePicker.OnDateChangedListener {
+public class CDatePicker extends LayoutProxyClient implements DatePicker.OnDateChangedListener {
 
-    private CDatePicker$InnerLinearLayout layout2 = null;
+    InnerLinearLayout container = null;
     DatePicker  datePicker  = null;
     TimePicker  timePicker  = null;
     int         mode        = -1;
 
     public CDatePicker(Context context) {
-        super(new CDatePicker$InnerLinearLayout(context), context);
+        super(new InnerLinearLayout(context), context);
         getLayout().setFocusable(true);
         getLayout().setFocusableInTouchMode(true);
-        layout2 = (CDatePicker$InnerLinearLayout) getLayout();
+        container = (InnerLinearLayout) getLayout();
         datePicker = new DatePicker(context);
         timePicker = new TimePicker(context);
         timePicker.setIs24HourView(false);
@@ -105,7 +106,7 @@ public class CDatePicker extends CPickerBase implements DatePicker.OnDateChanged
         frame.height = h > 0 ? h : 0;
 
 
-        layout2.updateFrame(x,y,w,h);
+        container.updateFrame(x,y,w,h);
 
         // The layout wraps its content at x,y. The inner layout then re-centres itself inside the
         // stored frame once its size is known.
@@ -115,7 +116,7 @@ public class CDatePicker extends CPickerBase implements DatePicker.OnDateChanged
                 x,
                 y);
 
-        layout2.setLayoutParams(param);
+        container.setLayoutParams(param);
     }
 
     @Override
@@ -148,5 +149,41 @@ public class CDatePicker extends CPickerBase implements DatePicker.OnDateChanged
 
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(min);
+    }
+
+    /**
+     * LinearLayout that centres its measured content inside the frame given by updateFrame.
+     */
+    static class InnerLinearLayout extends LinearLayout {
+        private AbsoluteLayout.LayoutParams frameParams = new AbsoluteLayout.LayoutParams(0,0,0,0);
+        AbsoluteLayout.LayoutParams contentParams = new AbsoluteLayout.LayoutParams(0,0,0,0);
+
+        public InnerLinearLayout(Context context) {
+            super(context);
+        }
+
+        public final void updateFrame(int x, int y, int w, int h) {
+            frameParams.x = x;
+            frameParams.y = y;
+            frameParams.width = w;
+            frameParams.height = h;
+        }
+
+        @Override
+        public void onSizeChanged(int w, int h, int oldw, int oldh) {
+            // 子供をセンタリングするように座標を出力して親に送る。
+            if ((contentParams.width != w) || (contentParams.height != h)) {
+                contentParams.width = w;
+                contentParams.height = h;
+                // Centring example: frame x 0 and width 300 with content width 200 gives x 50. Y gets
+                // an extra adjusted -16 offset.
+                contentParams.x = frameParams.x + (frameParams.width  - contentParams.width)  / 2 + (int) UIProxy.adjustVal(0.0f);
+                contentParams.y = frameParams.y + (frameParams.height - contentParams.height) / 2 + (int) UIProxy.adjustVal(-16.0f);
+
+                // Posted so the params do not change while the current layout pass is running.
+                // contentParams is package-visible for this updater.
+                post(new LayoutParamsUpdater(this));
+            }
+        }
     }
 }

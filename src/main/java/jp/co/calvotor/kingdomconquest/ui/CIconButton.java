@@ -11,7 +11,7 @@ public class CIconButton extends CButton {
 	public CIconButton(Context context) {
 		super(new CIconButtonImpl(context), context);
 		// impl is the same CIconButtonImpl passed to super, cast back to reach its extra setters.
-		impl = (CIconButtonImpl)buttonImpl;
+		impl = (CIconButtonImpl)imple2;
 	}
 
 	public void draw(Canvas canvas) {

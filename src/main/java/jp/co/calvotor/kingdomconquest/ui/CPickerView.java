@@ -213,13 +213,13 @@ public class CPickerView extends LayoutProxyClient {
 
 	/**
 	 * 選択行と列数を設定します.
-	 * @param row      行数
 	 * @param comp     構成要素
+	 * @param row      行数
 	 * @param velocity 0より大きい場合はアニメーションあり
 	 */
 	@Override
-	public void setSelectRow(int row, int comp, float velocity) {
-		String.format("CPickerView setSelectRow(%d, %d, %f)", row, comp, velocity);
+	public void setSelectRow(int comp, int row, float velocity) {
+		String.format("CPickerView setSelectRow(%d, %d, %f)", comp, row, velocity);
 		if (comp < componentCount) {
 			// Any velocity above 0 animates. Position 2 is passed for every call.
 			boolean animation = (velocity > 0.0f);

@@ -29,23 +29,23 @@ public class CSlotView extends CScrollView {
     protected void checkCell(){
         int offsetY = getContentOffsetY();
 
-        int t1 = Math.min((int)(offsetY / cellHeight - 0.5f), 0);
-        int page = Math.max(t1, rowCount - divisionY);
+        int t1 = Math.max((int)(offsetY / cellHeight - 0.5f), 0);
+        int page = Math.min(t1, rowCount - divisionY);
         int pagePad = page + divisionY + 2;
 
-        int divy = Math.max(Math.min(pagePad, divisionY), rowCount);
+        int divy = Math.min(Math.max(pagePad, divisionY), rowCount);
 
-        cellFirst = Math.max(Math.min(cellFirst, 0), divy);
-        int maxcel = Math.max(cellFirst * divisionX, numberOfCells);
+        cellFirst = Math.min(Math.max(cellFirst, 0), divy);
+        int maxcel = Math.min(cellFirst * divisionX, numberOfCells);
         if (page < cellFirst) {
-            for (int cel = Math.min(divisionX * page, 0); cel < maxcel; ++cel) {
+            for (int cel = Math.max(divisionX * page, 0); cel < maxcel; ++cel) {
                 UI.getInstance().addEvent(12, this, cel);
             }
         }
         cellFirst = page;
 
-        cellLast = Math.max(Math.min(cellLast, 0), divy);
-        maxcel = Math.max(divisionX * divy, numberOfCells);
+        cellLast = Math.min(Math.max(cellLast, 0), divy);
+        maxcel = Math.min(divisionX * divy, numberOfCells);
         if (cellLast < divy) {
             for (int cel = cellLast * divisionX; cel < maxcel; ++cel) {
                 UI.getInstance().addEvent(12, this, cel);

@@ -148,7 +148,7 @@ public class CTextFieldImpl extends EditText {
         boolean result = super.onTouchEvent(event);
 
         // モーダル表示中にキーボードが閉じていればフォーカスを外す
-        if( result && isFocused() && !UI.getIsKeyboardOpen() && Modal.getCount() > 0 ){
+        if( result && isFocused() && !UI.getIsKeyboardOpen() && Modal.getOpenModalCount() > 0 ){
         	hideKeyboard();
         }
 

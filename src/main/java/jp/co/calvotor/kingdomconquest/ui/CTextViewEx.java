@@ -82,7 +82,7 @@ public class CTextViewEx extends LayoutProxyClient {
 		// It is created hidden with a transparent background, so only the rendered text shows.
 		webView.setVisibility(View.GONE);
 		webView.setBackgroundColor(0);
-		webView.setWebViewClient(new ExWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new ExWebViewClient(this));
 		webView.setVerticalScrollbarOverlay(true);
 		webView.setHorizontalScrollbarOverlay(true);
 		webView.getSettings().setSupportZoom(false);

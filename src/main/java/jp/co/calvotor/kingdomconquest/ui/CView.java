@@ -28,9 +28,9 @@ public class CView extends CViewBase {
 	@Override
 	public void release() {
 		super.release();
-		// super.release runs first; then any pending motion is cancelled and dropped.
+		// super.release runs first; then the vibrate delegate forgets this view and is dropped.
 		if (vibrateTarget != null) {
-			((FrameMotion)vibrateTarget).cancel();
+			((UIProxyClient)vibrateTarget).setVibTarget(null);
 			vibrateTarget = null;
 		}
 	}

@@ -42,8 +42,8 @@ public class CWebView extends LayoutProxyClient {
         websettings.setSupportZoom(false);
         webView.addJavascriptInterface(this, "mywebview");
         getLayout().addView(webView);
-        webView.setWebViewClient(new WebViewEventClient(this, (byte) 0));
-        webView.setWebChromeClient(new WebViewProgressClient(this, (byte) 0));
+        webView.setWebViewClient(new WebViewEventClient(this));
+        webView.setWebChromeClient(new WebViewProgressClient(this));
         progressBar = new ProgressBar(context);
         android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
         layoutparams1.addRule(13, -1);
@@ -59,6 +59,11 @@ public class CWebView extends LayoutProxyClient {
             "mywebview", s, s1
         });
         getLayout().post(new CWebViewLoadUrlTask(this, s2));
+    }
+
+    @Override
+    public int getLoadState() {
+        return loadState;
     }
 
     @Override

@@ -16,6 +16,7 @@ import jp.co.calvotor.kingdomconquest.Game;
 public class Modal extends CView {
     static int modalDepth = 0;
     static int windowModalCount = 0;
+    static int openModalCount = 0;
     static Stack modalStack = new Stack();
     UIProxyClient clientView = null;
     ModalRedrawTask fallbackTask = null;
@@ -34,8 +35,8 @@ public class Modal extends CView {
         if(AppDelegateMediator.isAPILevel11orOver())
             fallbackTask = null;
         else
-            fallbackTask = new ModalRedrawTask(this, (byte)0);
-        hideTask = new ModalDismissTask(this, (byte)0);
+            fallbackTask = new ModalRedrawTask(this);
+        hideTask = new ModalDismissTask(this);
         instantHide = false;
     }
 
@@ -44,14 +45,20 @@ public class Modal extends CView {
         return modalDepth;
     }
 
-    static void access$1500(Modal modal)
+    /** Number of modals shown and not yet hidden. */
+    static int getOpenModalCount()
     {
-        modal.modalActive = false;
+        return openModalCount;
     }
 
-    static void access$1700(Modal modal)
+    void AnimationEnd()
     {
-        modal.clientView = null;
+        modalActive = false;
+    }
+
+    void onPostCallHidden()
+    {
+        clientView = null;
     }
 
     private void hideModal()
@@ -82,18 +89,20 @@ public class Modal extends CView {
             fallbackTask = null;
         }
         instantHide = false;
+        if(openModalCount > 0)
+            openModalCount--;
         Game.setRunModalFlag(false);
         System.gc();
     }
 
-    static void access$2100(Modal modal)
+    void onPostCallHiddenForGroup()
     {
-        modal.windowModal = false;
+        windowModal = false;
     }
 
-    static void access$2300(Modal modal)
+    void cancelRedrawTask()
     {
-        modal.fallbackTask = null;
+        fallbackTask = null;
     }
 
     public final void setClientView(UIProxyClient uiproxyclient)
@@ -134,7 +143,7 @@ public class Modal extends CView {
                 AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
                 clearAnimation();
                 setAnimation(alphaanimation);
-                beginAnimations(150L, new ModalPressListener(this, (byte)0));
+                beginAnimations(150L, new ModalPressListener(this));
                 commitAnimations();
                 ScaleAnimation scaleanimation = new ScaleAnimation(0.3F, 1.03F, 0.3F, 1.03F, 1, 0.5F, 1, 0.5F);
                 clientView.clearAnimation();
@@ -153,6 +162,7 @@ public class Modal extends CView {
             modalStack.push(this);
         }
         modalActive = true;
+        openModalCount++;
         if(fallbackTask != null)
             getLayout().post(fallbackTask);
         Game.setRunModalFlag(true);
@@ -180,7 +190,7 @@ public class Modal extends CView {
             AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
             clearAnimation();
             setAnimation(alphaanimation);
-            beginAnimations(150L, new ModalHideListener(this, (byte)0));
+            beginAnimations(150L, new ModalHideListener(this));
             commitAnimations();
         }
     }

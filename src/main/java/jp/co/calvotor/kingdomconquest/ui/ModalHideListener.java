@@ -53,6 +53,10 @@ final class ModalHideListener implements Animation.AnimationListener
 			this.modal.getLayout().removeCallbacks( this.modal.fallbackTask );
 			this.modal.cancelRedrawTask();
 		}
+		if( Modal.openModalCount > 0 )
+		{
+			Modal.openModalCount--;
+		}
 		Game.setRunModalFlag(false);
 		System.gc();
 	}

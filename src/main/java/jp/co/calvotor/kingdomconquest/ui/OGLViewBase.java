@@ -37,7 +37,7 @@ public class OGLViewBase extends CViewBase {
     protected TapRepeatTask frameTask;
 
     public OGLViewBase(Context context) {
-        super(new View(context), context);
+        super(new FrameLayout(context), context);
         this.touchComparator = new TouchRecordComparator(this);
         this.moveDelta = new Vector2D(this, 0.0f, 0.0f);
         this.dragged = false;
@@ -126,7 +126,7 @@ public class OGLViewBase extends CViewBase {
         this.surfaceView = new OGLSurfaceView(context, this.renderer);
         this.surfaceView.setBackgroundColor(Color.TRANSPARENT);
         this.glContainer.addView(this.surfaceView, lp);
-        this.view.addView(this.glContainer);
+        ((ViewGroup) this.view).addView(this.glContainer);
 
         // The renderer gets the surface only after the surface is inside the container.
         this.renderer.setSurfaceView(this.surfaceView);
@@ -202,7 +202,7 @@ public class OGLViewBase extends CViewBase {
 
             this.glContainer.removeView(this.surfaceView);
             this.surfaceView = null;
-            this.view.removeView(this.glContainer);
+            ((ViewGroup) this.view).removeView(this.glContainer);
             KCApplication.getInstance();
             KCRootActivity rootActivity =
                     (KCRootActivity) KCApplication.getContext();
@@ -241,7 +241,7 @@ public class OGLViewBase extends CViewBase {
                     + String.valueOf(this.touches.size());
 
             // 他部分有効ならタッチレコード作成
-            TouchRecord touchRecord = new TouchRecord(this, (byte) 0);
+            TouchRecord touchRecord = new TouchRecord(this);
 
             // Positions are stored in scaled units. For example, x=300 at scale 1.5 is stored as
             // 200.

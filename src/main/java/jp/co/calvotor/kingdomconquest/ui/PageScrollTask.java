@@ -10,13 +10,8 @@ final class PageScrollTask implements Runnable {
 	
 	private boolean animated = false;
 	
-	private PageScrollTask(CScrollView view) {
+	PageScrollTask(CScrollView view) {
 		this.view = view;
-	}
-	
-	// Package-visible entry to the private constructor.
-	PageScrollTask(CScrollView view, byte unused) {
-		this(view);
 	}
 	
 	public final void setParams(int pageX, int pageY, boolean animated) {

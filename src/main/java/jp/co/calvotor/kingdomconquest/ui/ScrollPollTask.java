@@ -12,15 +12,11 @@ final class ScrollPollTask implements Runnable {
 	
 	private Point lastPosition;
 	
-	private ScrollPollTask(CScrollView scrollView) {
+	ScrollPollTask(CScrollView scrollView) {
 		this.scrollView = scrollView;
 		// -1 marks that no position has been seen yet, so the first run normally reposts instead
 		// of ending.
 		this.lastPosition = new Point(-1, -1);
-	}
-	
-	ScrollPollTask(CScrollView scrollView, byte unused) {
-		this(scrollView);
 	}
 	
 	public final void setLastPosition(int x, int y) {
@@ -47,7 +43,7 @@ final class ScrollPollTask implements Runnable {
 			if (now) {
 				this.lastPosition.x = this.scrollView.horizontalScroll.getScrollX();
 				this.lastPosition.y = this.scrollView.verticalScroll.getScrollY();
-				this.scrollView.handler.postDelayed(this, 16L);
+				this.scrollView.layout.postDelayed(this, 16L);
 			} else {
 				// Reached only after one full interval with no movement and no touch.
 				this.scrollView.resetTouched();

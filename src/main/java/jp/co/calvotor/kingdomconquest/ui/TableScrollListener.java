@@ -8,14 +8,10 @@ final class TableScrollListener implements AbsListView.OnScrollListener {
 	
 	private int lastFirstVisibleItem;
 	
-	private TableScrollListener(CTableView table) {
+	TableScrollListener(CTableView table) {
 		this.tableView = table;
 		// -1 differs from any real first index, so the first onScroll always refreshes.
 		this.lastFirstVisibleItem = -1;
-	}
-	
-	TableScrollListener(CTableView table, byte unused) {
-		this(table);
 	}
 	
 	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -14,7 +14,7 @@ final class TextFieldFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View view, boolean hasFocus) {
 		String str = "onFocusChange:" + hasFocus;
 		// Only focus changes of the field's own input view are handled.
-		if (view == this.textField.textFieldImpl) {
+		if (view == this.textField.tvBase) {
 			if (hasFocus) {
 				// The keyboard is shown only if the input method service is available. The begin
 				// callback is posted regardless.
@@ -26,7 +26,7 @@ final class TextFieldFocusListener implements View.OnFocusChangeListener {
 			} else {
 				// On focus loss, event 26 is queued before the keyboard is hidden.
 				UI.getInstance().addEvent(26, this.textField);
-				this.textField.textFieldImpl.hideKeyboard();
+				this.textField.tvBase.hideKeyboard();
 			}
 		}
 	}

@@ -236,7 +236,7 @@ public class UI {
     }
 
     public static int getTouchCnt() {
-        return TouchCounter.getTouchCnt();
+        return LayoutProxyClient.getTouchCnt();
     }
 
     public static Object getUIView() {

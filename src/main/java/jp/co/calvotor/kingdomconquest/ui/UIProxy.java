@@ -636,7 +636,7 @@ public class UIProxy implements AnimationListener {
 		client.setBackgroundColor(color);
 	}
 	void setVibTarget(Object vibTarget) {
-		client.setVibTarget(vibTarget);
+		client.setVibTarget(((UIProxy) vibTarget).client);
 	}
 	void setVibFrame(int frame) {
 		client.setVibFrame(frame);
@@ -1291,7 +1291,7 @@ public class UIProxy implements AnimationListener {
 		return client.getMaxPageX();
 	}
 	public int getMaxPageY() {
-		return client.getMaxPageX();
+		return client.getMaxPageY();
 	}
 	public int getNowPageX() {
 		return client.getNowPageX();

@@ -260,6 +260,14 @@ public final class AssetDownloader
 		return this.progress;
 	}
 	
+	/**
+	 * Stops a running extraction after the current buffer; DownloadTask checks the flag.
+	 */
+	public final void cancel()
+	{
+		this.cancelled = true;
+	}
+	
 	public final void start2()
 	{
 		synchronized (this.lock)

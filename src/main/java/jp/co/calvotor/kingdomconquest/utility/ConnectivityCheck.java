@@ -30,7 +30,7 @@ public class ConnectivityCheck {
 	        instance = new ConnectivityCheck();
 
 	        connectivityManager = (ConnectivityManager)applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-	        receiver = new ConnectivityReceiver(instance, (byte) 0);
+	        receiver = new ConnectivityReceiver(instance);
 	    }
 	}
 
@@ -109,11 +109,11 @@ public class ConnectivityCheck {
 	    }
 	}
 
-	private void setConnected(boolean aConnected) {
+	void setConnected(boolean aConnected) {
 	    connected = aConnected;
 	}
 
-	private void setConnectionType(int aConnectionType) {
+	void setConnectionType(int aConnectionType) {
 	    connectionType = aConnectionType;
 	}
 

@@ -16,7 +16,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	/**
 	 * ConnectivityCheckクラスに関連付けるコンストラクタ
 	 */
-	private ConnectivityReceiver(ConnectivityCheck cc) {
+	ConnectivityReceiver(ConnectivityCheck cc) {
 		this.check = cc;
 	}	
 	
@@ -45,22 +45,22 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 			connectionType = info.getType();
 		}
 		if (connected) {
-			instance.connected = true;
+			instance.setConnected(true);
 			// Only WIFI and WIMAX are kept, and every other type becomes 0. When disconnected,
 			// connectionType keeps its last value.
 			switch (connectionType) {
 			case ConnectivityManager.TYPE_WIFI:
-				instance.connectionType = ConnectivityManager.TYPE_WIFI;
+				instance.setConnectionType(ConnectivityManager.TYPE_WIFI);
 				break;
 			case ConnectivityManager.TYPE_WIMAX:
-				instance.connectionType = ConnectivityManager.TYPE_WIMAX;
+				instance.setConnectionType(ConnectivityManager.TYPE_WIMAX);
 				break;
 			default:
-				instance.connectionType = 0;
+				instance.setConnectionType(0);
 				break;
 			}
 		} else {
-			instance.connected = false;
+			instance.setConnected(false);
 		}
 		// Called on every connectivity broadcast, even when nothing changed.
 		instance.JniReachabilityCallback();

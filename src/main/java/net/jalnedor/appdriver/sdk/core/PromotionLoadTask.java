@@ -6,7 +6,7 @@ import net.jalnedor.appdriver.sdk.AppDriverPromotionLayout;
 
 /**
  * Fetches promotion content off the main thread. The task's result is the String returned by
- * AppDriverPromotionLayout.fetchContent().
+ * AppDriverPromotionLayout.fetchContent(layout).
  */
 public final class PromotionLoadTask extends AsyncTask {
 
@@ -21,7 +21,7 @@ public final class PromotionLoadTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... params) {
-        String result = AppDriverPromotionLayout.fetchContent();
+        String result = AppDriverPromotionLayout.fetchContent(layout);
         return result;
     }
 }

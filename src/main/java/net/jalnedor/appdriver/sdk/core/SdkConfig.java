@@ -73,6 +73,7 @@ public final class SdkConfig {
         if (schemeUrl == null) {
             loadSchemeFromManifest();
         }
+        initialized = true;
     }
 
     /**

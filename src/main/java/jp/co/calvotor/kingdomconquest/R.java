@@ -1,5 +1,0 @@
-package jp.co.calvotor.kingdomconquest;
-
-public final class R {
-
-}
