@@ -61,6 +61,14 @@ public final class GameHost {
         calls();
     }
 
+    /** Marks the game data as installed (its list file), so a start downloads nothing. */
+    public static void installData() throws IOException {
+        Path dir = Paths.get(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath(),
+                "kingdom.conquest.release", ".Data");
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(".kingdom_data.zip.txt"), new byte[0]);
+    }
+
     /** The launcher start: create, start, resume, then the first window focus. */
     public KCRootActivity launch() {
         controller = Robolectric.buildActivity(KCRootActivity.class).setup();
