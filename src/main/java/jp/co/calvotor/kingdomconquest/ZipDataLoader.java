@@ -11,8 +11,9 @@ import jp.co.calvotor.kingdomconquest.utility.AssetDownloader;
 /**
  * リソースダウンロード: downloads the game-data archive named by R.string.data_url into the bundle
  * path and extracts it with AssetDownloader, reporting to MyHandler. A start that finds the
- * archive's list file goes on without downloading. After an error it waits for the dialog's
- * answer: retry downloads again, anything else ends the load.
+ * archive's list file, or that has already failed (no network), goes on without downloading.
+ * After an error it waits for the dialog's answer: retry downloads again, anything else ends the
+ * load.
  */
 final class ZipDataLoader extends AsyncTask<Void, Void, Void> {
     static final int MSG_PROGRESS = 1;
@@ -20,6 +21,7 @@ final class ZipDataLoader extends AsyncTask<Void, Void, Void> {
     static final int MSG_DOWNLOAD_ERROR = 3;
     static final int MSG_STORAGE_ERROR = 4;
 
+    private KCRootActivity activity;
     private Handler handler;
     private final String url;
     private final CountDownLatch loaded = new CountDownLatch(1);
@@ -28,6 +30,7 @@ final class ZipDataLoader extends AsyncTask<Void, Void, Void> {
     private AssetDownloader downloader = null;
 
     ZipDataLoader(KCRootActivity activity, Handler handler) {
+        this.activity = activity;
         this.handler = handler;
         this.url = activity.getString(R.string.data_url);
     }
@@ -37,7 +40,8 @@ final class ZipDataLoader extends AsyncTask<Void, Void, Void> {
         try {
             // E.g. <bundle path>/.kingdom_data.zip.txt, written by the extraction.
             File list = new File(Game.bundlePath, "." + new File(url).getName() + ".txt");
-            while (!isCancelled() && !list.exists()) {
+            KCRootActivity owner = activity;
+            while (!isCancelled() && !list.exists() && owner != null && !owner.initFailed) {
                 int error = download();
                 if (error == AssetDownloader.ERROR_NONE) {
                     send(MSG_FINISHED, 0);
@@ -115,6 +119,7 @@ final class ZipDataLoader extends AsyncTask<Void, Void, Void> {
     }
 
     final void detach() {
+        activity = null;
         handler = null;
         cancel(false);
         if (downloader != null) {

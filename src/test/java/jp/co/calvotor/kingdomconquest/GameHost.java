@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import jp.co.calvotor.kingdomconquest.preferences.Preferences;
 import jp.co.calvotor.kingdomconquest.ui.UI;
 import jp.co.calvotor.kingdomconquest.utility.ConnectivityCheck;
 
@@ -55,6 +56,7 @@ public final class GameHost {
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null);
+        Preferences.destroyInstance();
         for (String name : new String[] {"instance", "connectivityManager", "receiver"}) {
             set(ConnectivityCheck.class, null, name, null);
         }
