@@ -20,7 +20,6 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         DataServer server = new DataServer(GameHost.DATA_PORT, GameHost.DATA_PATH);
-        System.setProperty("appdriver.server", "http://localhost:18462/");
         GameHost host = new GameHost();
         try {
             GameHost.device(true, true);
