@@ -398,6 +398,10 @@ public class AppDelegateMediator extends LotarisStub {
 					"string", "android");
 			Context context = KCApplication.getInstance()
 					.getApplicationContext();
+			// Newer systems no longer have that string; the app's own copy of it is shown instead.
+			if (num == 0) {
+				num = R.string.text_copied;
+			}
 			Toast toast = Toast.makeText(context, num, Toast.LENGTH_SHORT);
 			toast.show();
 		}
