@@ -2,8 +2,12 @@
  * Plain stand-in for libnative-activity.so, the game's native core, which is not part of this
  * project. It lets the Java layer load System.loadLibrary("native-activity") and bind every
  * native method, but runs no game logic: each method answers plainly (numbers 0, booleans
- * false, objects null). The one exception is JniZipDataDecrypt, which copies its source file
- * to its destination byte for byte (no decoding) and reports whether that worked.
+ * false, objects null). The exceptions: JniZipDataDecrypt copies its source file to its
+ * destination byte for byte (no decoding) and reports whether that worked; the UI loader
+ * answers that the widgets need (called on the main thread) are plain ones made through the
+ * Java side: JniUILoaderGetPartsByName and JniUICallReload a new plain view proxy from
+ * UI.create("CView"), JniUILoaderGetImageByName a blank PLACEHOLDER_SIZE square Image, and
+ * JniUICallNeedHeight a fixed ROW_HEIGHT.
  *
  * Calls are logged: when the environment variable NATIVE_CALLS names a file, every call except
  * the per-frame JniExecMain, JniDrawMain and JniCalsFPS appends one line to it, such as
@@ -29,6 +33,10 @@
  * its simple name, joined by '_' (none of the names here contain '_', so none need "_1"). */
 #define JNI_FN(ret, cls, name) \
     JNIEXPORT ret JNICALL Java_jp_co_calvotor_kingdomconquest_##cls##_##name
+
+/* Row height (design units) every table row gets, and the side of a placeholder image. */
+#define ROW_HEIGHT 40
+#define PLACEHOLDER_SIZE 16
 
 static pthread_mutex_t log_lock = PTHREAD_MUTEX_INITIALIZER;
 
@@ -158,6 +166,73 @@ static int copy_file(const char *src, const char *dst)
     if (fclose(out) != 0)
         ok = 0;
     return ok;
+}
+
+/* Returns UI.create("CView"): a new plain view proxy, or NULL (no exception left) on failure. */
+static jobject new_plain_part(JNIEnv *env)
+{
+    jclass ui;
+    jmethodID create;
+    jstring name;
+    jobject part = NULL;
+
+    ui = (*env)->FindClass(env, "jp/co/calvotor/kingdomconquest/ui/UI");
+    if (ui == NULL) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    create = (*env)->GetStaticMethodID(env, ui, "create", "(Ljava/lang/String;)Ljava/lang/Object;");
+    name = (*env)->NewStringUTF(env, "CView");
+    if (create != NULL && name != NULL)
+        part = (*env)->CallStaticObjectMethod(env, ui, create, name);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        part = NULL;
+    }
+    if (name != NULL)
+        (*env)->DeleteLocalRef(env, name);
+    (*env)->DeleteLocalRef(env, ui);
+    return part;
+}
+
+/* Returns new Image(Bitmap.createBitmap(size, size, ARGB_8888)), a blank image, or NULL. */
+static jobject new_placeholder_image(JNIEnv *env, jint size)
+{
+    jclass config_cls = NULL, bitmap_cls = NULL, image_cls = NULL;
+    jfieldID argb;
+    jmethodID create, init;
+    jobject config = NULL, bitmap = NULL, image = NULL;
+
+    config_cls = (*env)->FindClass(env, "android/graphics/Bitmap$Config");
+    bitmap_cls = (*env)->FindClass(env, "android/graphics/Bitmap");
+    image_cls = (*env)->FindClass(env, "jp/co/calvotor/kingdomconquest/ui/Image");
+    if (config_cls != NULL && bitmap_cls != NULL && image_cls != NULL) {
+        argb = (*env)->GetStaticFieldID(env, config_cls, "ARGB_8888", "Landroid/graphics/Bitmap$Config;");
+        create = (*env)->GetStaticMethodID(env, bitmap_cls, "createBitmap",
+                "(IILandroid/graphics/Bitmap$Config;)Landroid/graphics/Bitmap;");
+        init = (*env)->GetMethodID(env, image_cls, "<init>", "(Landroid/graphics/Bitmap;)V");
+        if (argb != NULL && create != NULL && init != NULL) {
+            config = (*env)->GetStaticObjectField(env, config_cls, argb);
+            bitmap = (*env)->CallStaticObjectMethod(env, bitmap_cls, create, size, size, config);
+            if (bitmap != NULL && !(*env)->ExceptionCheck(env))
+                image = (*env)->NewObject(env, image_cls, init, bitmap);
+        }
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        image = NULL;
+    }
+    if (bitmap != NULL)
+        (*env)->DeleteLocalRef(env, bitmap);
+    if (config != NULL)
+        (*env)->DeleteLocalRef(env, config);
+    if (image_cls != NULL)
+        (*env)->DeleteLocalRef(env, image_cls);
+    if (bitmap_cls != NULL)
+        (*env)->DeleteLocalRef(env, bitmap_cls);
+    if (config_cls != NULL)
+        (*env)->DeleteLocalRef(env, config_cls);
+    return image;
 }
 
 /* ---- gl.GLBridge ---- */
@@ -331,19 +406,25 @@ JNI_FN(void, Game, JniTouchMoved)(JNIEnv *env, jobject self, jint touchNum, jflo
 { log_call(env, "JniTouchMoved", "iff", touchNum, x, y); }
 
 JNI_FN(jint, Game, JniUICallNeedHeight)(JNIEnv *env, jobject self, jint layoutId, jint widget)
-{ log_call(env, "JniUICallNeedHeight", "ii", layoutId, widget); return 0; }
+{ log_call(env, "JniUICallNeedHeight", "ii", layoutId, widget); return ROW_HEIGHT; }
 
 JNI_FN(jobject, Game, JniUICallReload)(JNIEnv *env, jobject self, jint width, jint layoutId)
-{ log_call(env, "JniUICallReload", "ii", width, layoutId); return NULL; }
+{ log_call(env, "JniUICallReload", "ii", width, layoutId); return new_plain_part(env); }
 
 JNI_FN(void, Game, JniUIDelete)(JNIEnv *env, jobject self, jint layoutId)
 { log_call(env, "JniUIDelete", "i", layoutId); }
 
 JNI_FN(jobject, Game, JniUILoaderGetImageByName)(JNIEnv *env, jobject self, jint width, jstring imageName)
-{ log_call(env, "JniUILoaderGetImageByName", "is", width, imageName); return NULL; }
+{
+    log_call(env, "JniUILoaderGetImageByName", "is", width, imageName);
+    return new_placeholder_image(env, PLACEHOLDER_SIZE);
+}
 
 JNI_FN(jobject, Game, JniUILoaderGetPartsByName)(JNIEnv *env, jobject self, jint width, jstring partsName)
-{ log_call(env, "JniUILoaderGetPartsByName", "is", width, partsName); return NULL; }
+{
+    log_call(env, "JniUILoaderGetPartsByName", "is", width, partsName);
+    return new_plain_part(env);
+}
 
 JNI_FN(void, Game, JniAppDelegateExecTimerCall)(JNIEnv *env, jobject self, jint level, jint wndId)
 { log_call(env, "JniAppDelegateExecTimerCall", "ii", level, wndId); }
