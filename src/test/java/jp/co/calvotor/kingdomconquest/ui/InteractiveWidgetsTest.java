@@ -20,8 +20,8 @@ import android.widget.EditText;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +36,13 @@ import jp.co.calvotor.kingdomconquest.KCApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveWidgetsTest {
-    private final UiHost ui = new UiHost();
+    @Rule
+    public final UiHost ui = new UiHost();
     private float s;
 
     @Before
-    public void setUp() throws Exception {
-        ui.start();
+    public void setUp() {
         s = KCApplication.getInstance().getScale();
-    }
-
-    @After
-    public void tearDown() {
-        ui.finish();
     }
 
     private static void type(EditText field, String text) {

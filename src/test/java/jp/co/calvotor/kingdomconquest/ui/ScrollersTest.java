@@ -13,8 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import jp.co.calvotor.kingdomconquest.GameHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollersTest {
-    private final UiHost ui = new UiHost();
-
-    @Before
-    public void setUp() throws Exception {
-        ui.start();
-    }
-
-    @After
-    public void tearDown() {
-        ui.finish();
-    }
+    @Rule
+    public final UiHost ui = new UiHost();
 
     private List<Integer> params(int pointer, int id) {
         List<Integer> list = new ArrayList<Integer>();

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import jp.co.calvotor.kingdomconquest.KCApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiCoreTest {
-    private final UiHost ui = new UiHost();
-
-    @Before
-    public void setUp() throws Exception {
-        ui.start();
-    }
-
-    @After
-    public void tearDown() {
-        ui.finish();
-    }
+    @Rule
+    public final UiHost ui = new UiHost();
 
     private static UIProxy root() {
         return (UIProxy) UI.getUIView();

@@ -7,14 +7,17 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
+
 import jp.co.calvotor.kingdomconquest.Game;
 import jp.co.calvotor.kingdomconquest.GameHost;
 
 /**
  * A started game for the ui tests. Its Game records every UIEvent that reaches JniNotifyUIEvent
- * (the stand-in logs only the class name) and then hands it on to the native stand-in.
+ * (the stand-in logs only the class name) and then hands it on to the native stand-in. As a
+ * rule, it starts the game before each test and ends it after.
  */
-public final class UiHost {
+public final class UiHost extends ExternalResource {
     public final GameHost host = new GameHost();
     private final EventGame game = new EventGame();
 
@@ -29,7 +32,8 @@ public final class UiHost {
     }
 
     /** Starts the game with the recording Game in place of the one getInstance would build. */
-    public void start() throws Exception {
+    @Override
+    protected void before() throws Exception {
         GameHost.device(true, true);
         GameHost.installData();
         Game.instance = game;
@@ -100,7 +104,8 @@ public final class UiHost {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
-    public void finish() {
+    @Override
+    protected void after() {
         host.finish();
     }
 }

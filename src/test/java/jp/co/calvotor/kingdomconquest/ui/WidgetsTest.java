@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,13 @@ import jp.co.calvotor.kingdomconquest.KCApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-    private final UiHost ui = new UiHost();
+    @Rule
+    public final UiHost ui = new UiHost();
     private float s;
 
     @Before
-    public void setUp() throws Exception {
-        ui.start();
+    public void setUp() {
         s = KCApplication.getInstance().getScale();
-    }
-
-    @After
-    public void tearDown() {
-        ui.finish();
     }
 
     static UIProxy placed(String name, int pointer, int w, int h) {
