@@ -1,13 +1,11 @@
 /*
- * Stand-in for the AppDriver ad server (not part of this project). It runs on this machine
- * (127.0.0.1), records every request it receives (method, path, query, body) and answers the
- * endpoints the AppDriver SDK uses under its base URL:
+ * Stand-in for the AppDriver ad server (not part of this project). It runs on this machine (the
+ * loopback address), records every request it receives (method, path, query, body) and answers
+ * the endpoints the AppDriver SDK uses under its base URL:
  *   GET  status     availability check: 200 "1" (503 after setAvailable(false))
  *   POST track      tracking record: 200 with an empty body (no launch URL)
  *   POST log/r      session log (data= fields): 200 with the client's IP as plain text
  *   GET  promotion  a small HTML promotion page with a command://exit and an appdriver:// link
- * Point the SDK at it with the system property appdriver.server=getBaseUrl().
- * Run alone: java AppDriverServer.java [port]
  */
 package appdriverserver;
 
@@ -62,7 +60,7 @@ public final class AppDriverServer {
     public AppDriverServer() {
     }
 
-    /** Starts listening on 127.0.0.1:port; port 0 picks a free port (see getPort()). */
+    /** Starts listening on the loopback address at port; port 0 picks a free port (see getPort()). */
     public synchronized void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -78,11 +76,6 @@ public final class AppDriverServer {
 
     public synchronized int getPort() {
         return server.getAddress().getPort();
-    }
-
-    /** The base URL to give the SDK, e.g. http://127.0.0.1:8080/. */
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
     }
 
     /** A copy of the requests received so far, oldest first. */
@@ -140,11 +133,5 @@ public final class AppDriverServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        AppDriverServer server = new AppDriverServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("AppDriver stand-in server at " + server.getBaseUrl());
     }
 }

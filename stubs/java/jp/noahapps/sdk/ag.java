@@ -1,10 +1,9 @@
 package jp.noahapps.sdk;
 
 /**
- * Plain stand-in for a Noah ad SDK listener. This one
+ * Plain stand-in for a Noah ad SDK listener (the real SDK is not available). This one
  * receives the result of setting the GUID.
- * The real SDK is not available; the stand-in {@link i} calls this on the activity passed to
- * {@link i#connect}.
+ * The stand-in {@link i} calls it on the activity passed to {@link i#connect}.
  */
 public interface ag {
     void onGUID(int result);

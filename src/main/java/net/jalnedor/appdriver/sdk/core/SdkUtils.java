@@ -35,14 +35,14 @@ import org.apache.http.params.HttpParams;
  * availability check.
  * <p>
  * The server base URL is a setting: the Java system property {@code appdriver.server} (for
- * example {@code http://127.0.0.1:8080/}), or {@link #DEFAULT_SERVER} when it is not set. The
+ * example {@code http://localhost:8080/}), or {@link #DEFAULT_SERVER} when it is not set. The
  * property {@code appdriver.environment} names the environment ("sandbox" or "production", the
  * default).
  */
 public final class SdkUtils {
 
     /** Server base URL used when the appdriver.server property is not set. */
-    static final String DEFAULT_SERVER = "http://appdriver.jalnedor.net/";
+    static final String DEFAULT_SERVER = "http://localhost:18462/";
 
     private static final String TAG_PREFIX = "AppDriver";
     private static final String USER_ID_FILE = "appdriver_user_id";
