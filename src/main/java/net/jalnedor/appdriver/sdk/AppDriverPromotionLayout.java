@@ -14,13 +14,8 @@ import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import net.jalnedor.appdriver.sdk.core.PromotionLoadTask;
@@ -199,12 +194,7 @@ public class AppDriverPromotionLayout extends FrameLayout {
         SdkUtils.logDebug("AppDriverPromotionLayout", "fetch " + url);
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpParams httpParams = httpclient.getParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
-            HttpConnectionParams.setSoTimeout(httpParams, 10000);
-
-            HttpResponse response = httpclient.execute(new HttpGet(url));
+            HttpResponse response = SdkUtils.get(url);
             int status = response.getStatusLine().getStatusCode();
             if (status == HttpStatus.SC_OK) {
                 return EntityUtils.toString(response.getEntity(), "UTF-8");

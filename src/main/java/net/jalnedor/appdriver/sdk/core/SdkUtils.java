@@ -109,12 +109,7 @@ public final class SdkUtils {
         String url = getServerUrl() + "status?" + URLEncodedUtils.format(params, "UTF-8");
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpParams httpParams = httpclient.getParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
-            HttpConnectionParams.setSoTimeout(httpParams, 10000);
-
-            HttpResponse response = httpclient.execute(new HttpGet(url));
+            HttpResponse response = get(url);
             available = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (IOException e) {
             logWarn("AppDriverSdkUtils", "status check failed: " + e);
@@ -123,6 +118,17 @@ public final class SdkUtils {
         logDebug("AppDriverSdkUtils", "available: " + available);
         SdkConfig.ready = available ? Boolean.TRUE : null;
         return available;
+    }
+
+    /**
+     * GETs the URL with 10 s connect and read timeouts.
+     */
+    public static HttpResponse get(String url) throws IOException {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpParams httpParams = httpclient.getParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+        HttpConnectionParams.setSoTimeout(httpParams, 10000);
+        return httpclient.execute(new HttpGet(url));
     }
 
     /**
