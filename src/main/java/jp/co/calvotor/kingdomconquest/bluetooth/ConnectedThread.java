@@ -56,8 +56,6 @@ final class ConnectedThread extends Thread {
 			{
 				// Read from the InputStream
 				bytes = this.inStream.read(buffer);
-				// End of stream: the peer closed the link, reported like a read failure.
-				if (bytes < 0) throw new IOException("end of stream");
 				// Send the obtained bytes to the UI Activity
 				this.service.handler.obtainMessage(BluetoothCommuService.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
 			}catch (IOException e){

@@ -177,6 +177,10 @@ public class CIconSlot extends CCardButton {
 		if(Game.getInstance().JniInterfaceGetModalCnt() > 0 && !modalPermit) {
 			return false;
 		}
+		// Once this slot's drag is under way, the manager follows the rest of the gesture.
+		if(mgr != null && mgr.getFromId() == slotId) {
+			mgr.touchesMoved(view, motionevent);
+		}
 		// Moving more than 5 adjusted units on either axis ends the press and turns the touch into
 		// a drag or a scroll.
 		if(pressed) {
@@ -249,6 +253,10 @@ public class CIconSlot extends CCardButton {
 			return false;
 		}
 		touchState = 0;
+		// The end of this slot's drag is the drop, which the manager handles.
+		if(mgr != null && mgr.getFromId() == slotId) {
+			mgr.touchesEnded(view, motionevent);
+		}
 		UIProxyClient uiproxyclient = getSuperScroll();
 		if(uiproxyclient != null) {
 			boolean flag2;

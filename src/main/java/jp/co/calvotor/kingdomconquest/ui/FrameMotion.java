@@ -29,7 +29,8 @@ public final class FrameMotion implements Runnable
 		this.view = view;
 		// The frame is copied once, so every step offsets from the starting position instead of
 		// adding up.
-		this.frame = new AbsoluteLayout.LayoutParams( view.getFrame() );
+		final AbsoluteLayout.LayoutParams start = view.getFrame();
+		this.frame = new AbsoluteLayout.LayoutParams( start.width, start.height, start.x, start.y );
 		this.offset = offset;
 		this.remaining = remaining;
 		this.decay = decay;

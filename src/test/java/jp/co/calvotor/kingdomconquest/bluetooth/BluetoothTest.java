@@ -25,6 +25,7 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,14 +253,25 @@ public class BluetoothTest {
         reply.put("i", "7");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(reply);
-        shadowOf(peer).getInputStreamFeeder().write(bytes.toByteArray());
-        shadowOf(peer).getInputStreamFeeder().flush();
+        // The peer's device sends the reply; once it is gone, the link's next read fails, as a
+        // socket read does on a device when the link is lost.
+        CountDownLatch gone = new CountDownLatch(1);
+        Thread device = new Thread(() -> {
+            try {
+                shadowOf(peer).getInputStreamFeeder().write(bytes.toByteArray());
+                shadowOf(peer).getInputStreamFeeder().flush();
+                gone.await();
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        device.start();
         awaitCall("JniBluetoothCtrlFuncRecv()");
         assertEquals("world", ctrl.getRecvObjectString("s"));
         assertEquals(7, ctrl.getRecvObjectInteger("i"));
 
         log.clear();
-        shadowOf(peer).getInputStreamFeeder().close();
+        gone.countDown();
         awaitCall("JniBluetoothCtrlFuncConnect(0)");
         assertTrue(GameHost.until(() -> ownName.equals(adapter.getName()), 5000));
     }

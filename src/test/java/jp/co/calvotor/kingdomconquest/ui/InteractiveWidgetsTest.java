@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -92,7 +93,11 @@ public class InteractiveWidgetsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("one<br>two"));
     }
 
-    /** Job 15: slot touch 14/15/16, a hold or vertical move drags (17), the drop gives 1 and 16. */
+    /**
+     * Job 15: slot touch 14/15/16, a hold or vertical move drags (17); the rest of the gesture
+     * moves the manager and its end drops on the slot under the finger (1, 16), all through the
+     * window as the player touches.
+     */
     @Test
     public void iconSlotsDragAndDrop() throws Exception {
         UIProxy mgr = UiHost.create("CSlotMgr", 1500);
@@ -108,32 +113,41 @@ public class InteractiveWidgetsTest {
         mgr.attach(from, 0);
         mgr.attach(to, 0);
         GameHost.run(50);
-        View v = from.getClient().getView();
+        View window = ui.host.activity.getWindow().getDecorView();
+        Rect a = new Rect();
+        Rect b = new Rect();
+        from.getClient().getLayout().getGlobalVisibleRect(a);
+        to.getClient().getLayout().getGlobalVisibleRect(b);
 
-        UiHost.tap(v, 5, 5);
+        UiHost.tap(window, a.left + 5, a.top + 5);
         assertEquals(Arrays.asList(14, 1, 16), ui.events(1501));
 
-        // A hold: the drag task starts the drag after a few ticks.
-        UiHost.touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        // A hold: the drag task starts the drag after a few ticks; let go below both slots, the
+        // manager finds no target.
+        UiHost.touch(window, MotionEvent.ACTION_DOWN, a.left + 5, a.top + 5);
         GameHost.run(200);
         assertEquals(Arrays.asList(14, 17), ui.events(1501));
         assertEquals(1, mgr.getFromId());
-        UiHost.touch(v, MotionEvent.ACTION_UP, 5, 5);
+        UiHost.touch(window, MotionEvent.ACTION_UP, a.left + 5, b.bottom + 40);
+        assertEquals(-1, mgr.getToId());
+        assertEquals(Arrays.asList(1, 16), ui.events(1500));
         ui.events(1501);
+        GameHost.run(50);
 
-        // A vertical move starts it at once; the native core then shows the manager, which
-        // follows the finger and drops on the slot under it.
-        UiHost.touch(v, MotionEvent.ACTION_DOWN, 5, 5);
-        UiHost.touch(v, MotionEvent.ACTION_MOVE, 5, 5 + 20 * s);
+        // A vertical move starts it at once; the native core shows the manager, which follows
+        // the finger and drops on the slot under it.
+        UiHost.touch(window, MotionEvent.ACTION_DOWN, a.left + 5, a.top + 5);
+        UiHost.touch(window, MotionEvent.ACTION_MOVE, a.left + 5, a.top + 5 + 20 * s);
         assertEquals(Arrays.asList(14, 17, 15), ui.events(1501));
         mgr.addToOtherView(UI.getUIView());
-        Rect target = new Rect();
-        to.getClient().getLayout().getGlobalVisibleRect(target);
-        View m = mgr.getClient().getView();
-        UiHost.touch(m, MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
-        UiHost.touch(m, MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        UiHost.touch(window, MotionEvent.ACTION_MOVE, b.centerX(), b.centerY());
+        AbsoluteLayout.LayoutParams frame = mgr.getClient().getFrame();
+        assertEquals(b.centerX() - KCApplication.getInstance().getOffsetX() - frame.width / 2, frame.x);
+        assertEquals(b.centerY() - frame.height / 2, frame.y);
+        UiHost.touch(window, MotionEvent.ACTION_UP, b.centerX(), b.centerY());
         assertEquals(2, mgr.getToId());
         assertEquals(Arrays.asList(15, 1, 16), ui.events(1500));
+        assertEquals(Arrays.asList(15, 16), ui.events(1501));
         GameHost.run(50);
         assertNull(mgr.getSuperView());
     }
@@ -170,7 +184,7 @@ public class InteractiveWidgetsTest {
         assertEquals(24, events.get(1).getEventID());
     }
 
-    /** Job 17: images step at the fps, 6 at each loop, the vibrate target shakes. */
+    /** Job 17: images step at the fps, 6 at each loop, the vibrate target shakes where it stands. */
     @Test
     public void frameAnimationStepsLoopsAndShakes() throws Exception {
         UIProxy anime = WidgetsTest.placed("CAnimeView", 1700, 40, 40);
@@ -178,10 +192,11 @@ public class InteractiveWidgetsTest {
             anime.images_addImage(Image.createWithData(WidgetsTest.png(4, 4, Color.RED, Color.RED)));
         }
         UIProxy target = WidgetsTest.placed("CView", 1701, 80, 80);
+        target.setFrame(150, 10, 80, 80, 0);
         target.setVibrateDelegate(anime);
         anime.setVibTarget(target);
         anime.setVibFrame(2);
-        anime.setFPS(2);
+        anime.setFPS(6);
         anime.setLoop(true);
         anime.start();
 
@@ -190,7 +205,9 @@ public class InteractiveWidgetsTest {
         boolean stepped = false;
         for (int t = 0; t < 40; t++) {
             GameHost.run(10);
-            shook |= target.getClient().getFrame().x != x0;
+            int x = target.getClient().getFrame().x;
+            shook |= x != x0;
+            assertTrue("shaken to " + x + " from " + x0, Math.abs(x - x0) <= 4);
             stepped |= anime.images_getImageID() != 0;
         }
         assertTrue(stepped);
