@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -172,7 +171,7 @@ public class PushAndAdsTest {
         proxy.loadAd();
         assertFalse(proxy.isBannerLoaded());
         GameHost.run(50);
-        assertTrue(proxy.isBannerLoaded());
+        assertFalse(proxy.isBannerLoaded());
 
         proxy.loadAd();
         proxy.releaseAd();

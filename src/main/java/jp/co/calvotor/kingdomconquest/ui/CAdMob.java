@@ -61,8 +61,7 @@ public class CAdMob
 	public void loadAd(){
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
-        // Reset after the request. Either listener callback, receive or failure, sets it back to
-        // true.
+        // Reset after the request. Only a received ad sets it back to true.
         bannerLoaded = false;
 	}
     
@@ -139,7 +138,7 @@ public class CAdMob
 		@Override
 		public void onFailedToReceiveAd(Ad ad,
 				AdRequest.ErrorCode errorCode) {
-            bannerLoaded = true;
+            bannerLoaded = false;
 		}
 
 		@Override

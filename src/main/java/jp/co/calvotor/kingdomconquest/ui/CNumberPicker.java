@@ -37,8 +37,8 @@ public class CNumberPicker extends LinearLayout{
 	 */
 	private Object invokePickerMethod(int func, Object... args) {
 		try {
-			// func indexes pickerMethods in the order set in setup(): 0 end range, 1 begin range,
-			// 2 setRange, 3 getCurrent, 4 setCurrent.
+			// func indexes pickerMethods in the order set in setup(): 0 getMaxValue, 1 getMinValue,
+			// 2 setMinValue, 3 getValue, 4 setValue, 5 setMaxValue.
 			return pickerMethods[func].invoke(picker, args);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -59,13 +59,14 @@ public class CNumberPicker extends LinearLayout{
 			pickerConstructor = pickerClass.getConstructor(Context.class);
 
 			// メソッドの取得
-			pickerMethods = new Method[5];
+			pickerMethods = new Method[6];
 			// Keep these indexes in step with every invokePickerMethod call.
-			pickerMethods[0] = pickerClass.getDeclaredMethod("getEndRange");
-			pickerMethods[1] = pickerClass.getDeclaredMethod("getBeginRange");
-			pickerMethods[2] = pickerClass.getMethod("setRange", Integer.TYPE, Integer.TYPE);
-			pickerMethods[3] = pickerClass.getMethod("getCurrent");
-			pickerMethods[4] = pickerClass.getMethod("setCurrent", Integer.TYPE);
+			pickerMethods[0] = pickerClass.getMethod("getMaxValue");
+			pickerMethods[1] = pickerClass.getMethod("getMinValue");
+			pickerMethods[2] = pickerClass.getMethod("setMinValue", Integer.TYPE);
+			pickerMethods[3] = pickerClass.getMethod("getValue");
+			pickerMethods[4] = pickerClass.getMethod("setValue", Integer.TYPE);
+			pickerMethods[5] = pickerClass.getMethod("setMaxValue", Integer.TYPE);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -80,9 +81,8 @@ public class CNumberPicker extends LinearLayout{
 	 * @param maxNum 最大値
 	 */
 	public void setMaxValue(int maxNum) {
-		// Keeps the current lower bound. A failed call returns null, and unboxing it throws.
-		int begin = (Integer)invokePickerMethod(1);
-		invokePickerMethod(2, begin, maxNum);
+		// The picker keeps its current lower bound.
+		invokePickerMethod(5, maxNum);
 	}
 
 	/**
@@ -90,9 +90,8 @@ public class CNumberPicker extends LinearLayout{
 	 * @param minNum 最小値
 	 */
 	public void setMinValue(int minNum) {
-		// Keeps the current upper bound.
-		int end = (Integer)invokePickerMethod(0);
-		invokePickerMethod(2, minNum, end);
+		// The picker keeps its current upper bound.
+		invokePickerMethod(2, minNum);
 	}
 
 	/**

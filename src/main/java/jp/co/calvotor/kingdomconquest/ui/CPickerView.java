@@ -73,8 +73,9 @@ public class CPickerView extends LayoutProxyClient {
 	 */
 	@Override
 	public int getNumberOfRow(int component) {
-		// Past componentCount, the cached row count is returned instead.
-		if (component < componentCount) {
+		// Past componentCount, or before the component's view is attached, the cached row count is
+		// returned instead.
+		if (component < componentCount && components[component] != null) {
 			return components[component].getNumberOfRows();
 		} else {
 			return componentInfos[component].selectedIndex;
@@ -143,7 +144,7 @@ public class CPickerView extends LayoutProxyClient {
 	 */
 	@Override
 	public void setComponentCellHeight(int component, int height) {
-		if (component < componentCount) {
+		if (component < componentCount && components[component] != null) {
 			components[component].setCellHeight(TextMetrics.toScreenUnits(height));
 		}
 		// Always cached, so a component attached later gets the same height.
@@ -205,7 +206,7 @@ public class CPickerView extends LayoutProxyClient {
 	 */
 	@Override
 	public void setNumberOfRow(int component, int row) {
-		if (component < componentCount) {
+		if (component < componentCount && components[component] != null) {
 			components[component].setNumberOfRows(row);
 		}
 		componentInfos[component].selectedIndex = row;
@@ -220,7 +221,7 @@ public class CPickerView extends LayoutProxyClient {
 	@Override
 	public void setSelectRow(int comp, int row, float velocity) {
 		String.format("CPickerView setSelectRow(%d, %d, %f)", comp, row, velocity);
-		if (comp < componentCount) {
+		if (comp < componentCount && components[comp] != null) {
 			// Any velocity above 0 animates. Position 2 is passed for every call.
 			boolean animation = (velocity > 0.0f);
 			components[comp].scrollToIndex(row, animation, 2);

@@ -215,7 +215,7 @@ public class CScrollView extends LayoutProxyClient {
 
     protected boolean isReleased()
     {
-        return verticalScroll.isNotTouching() || horizontalScroll.isIdle();
+        return verticalScroll.isNotTouching() && horizontalScroll.isIdle();
     }
 
     public boolean isScrolling()

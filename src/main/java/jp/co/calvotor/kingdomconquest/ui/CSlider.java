@@ -94,10 +94,10 @@ public class CSlider extends CViewBase implements SeekBar.OnSeekBarChangeListene
             boolean fromUser) {
         if (continuous) {
             if (fromUser) {
-                // Progress runs from 0 to 100. For example, progress 50 with max − min = 200 gives
-                // 100. Event 11 fires for every progress change while continuous, not just user
-                // changes.
-                value = (seekBar.getProgress() / 100.0f) * (maxValue - minValue);
+                // Progress runs from 0 to 100 over min to max. For example, progress 50 with min
+                // 100 and max 300 gives 200. Event 11 fires for every progress change while
+                // continuous, not just user changes.
+                value = (seekBar.getProgress() / 100.0f) * (maxValue - minValue) + minValue;
             }
             UI.getInstance().addEvent(11, this);
         }
@@ -144,7 +144,11 @@ public class CSlider extends CViewBase implements SeekBar.OnSeekBarChangeListene
     @Override
     public void setDisable(boolean disable)  {
         disabled = disable;
-        onStartTrackingTouch(seekBar);
+        if (disable) {
+            onStartTrackingTouch(seekBar);
+        } else {
+            onStopTrackingTouch(seekBar);
+        }
     }
 
     @Override
@@ -198,11 +202,11 @@ public class CSlider extends CViewBase implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public void setVal(float value) {
-        // Ignored while disabled. Progress is value / (max − min) × 100, truncated; 25 in a range
-        // of 100 gives 25.
+        // Ignored while disabled. Progress is (value − min) / (max − min) × 100, truncated; 125 in
+        // a range of 100 to 200 gives 25.
         if (disabled == false) {
             this.value = value;
-            float valueNormal = value / (maxValue - minValue);
+            float valueNormal = (value - minValue) / (maxValue - minValue);
             seekBar.setProgress((int)(valueNormal * 100));
             updateThumbPos();
         }

@@ -76,13 +76,12 @@ public class CTextField extends CViewBase implements TextView.OnEditorActionList
         	tvBase.clearFocus();
 
         	// This is a bit test, so any input type sharing a bit with the number class or the
-        	// signed flag matches; the phone class is one of them. Because of short-circuit
-        	// evaluation, Integer.valueOf only runs when the text is neither empty nor "-". Text
-        	// equal to 0, such as "-0" or "000", is rewritten as "0".
+        	// signed flag matches; the phone class is one of them. Text equal to 0, such as "-0" or
+        	// "000", is rewritten as "0"; other text, such as "03-1234", is kept.
         	if (( (tvBase.getInputType() & (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)) > 0)&&
         			(v.getText().toString().equals("")
           		  ||v.getText().toString().equals("-")
-        		  ||Integer.valueOf(v.getText().toString()).intValue()==0)){
+        		  ||v.getText().toString().matches("[-+]?0+"))){
         		v.setText("0");
         	}
 

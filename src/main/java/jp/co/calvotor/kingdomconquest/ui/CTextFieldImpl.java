@@ -59,8 +59,9 @@ public class CTextFieldImpl extends EditText {
      * Applies only when maxByteLength >= 0. If the default-charset encoding of the text (UTF-8 on
      * Android) is longer than the limit, the text is cut to the longest char prefix that fits. For
      * example, with a limit of 5, "あいう" (9 bytes) becomes "あ" (3 bytes), since "あい" is 6. The
-     * search starts at length + 1 because the pre-decrement tests the full length first. The empty
-     * prefix is 0 bytes, so the index never drops below 0.
+     * search starts at length + 1 because the pre-decrement tests the full length first. A prefix
+     * that would split a surrogate pair is skipped. The empty prefix is 0 bytes, so the index never
+     * drops below 0.
      */
     final void enforceByteLimit() {
     	String communicationStr = super.getText().toString();
@@ -69,7 +70,8 @@ public class CTextFieldImpl extends EditText {
     	if (maxByteLength >= 0 && textByteNum > maxByteLength) {
     		int checkIndex = communicationStr.length() + 1;
     		while ( --checkIndex >= 0 &&
-    				communicationStr.substring(0, checkIndex).getBytes().length > maxByteLength);
+    				(communicationStr.substring(0, checkIndex).getBytes().length > maxByteLength
+    				|| checkIndex > 0 && Character.isHighSurrogate(communicationStr.charAt(checkIndex - 1))));
 
     		super.setText( communicationStr.substring(0, checkIndex) );
     		super.setSelection(checkIndex);
@@ -219,7 +221,7 @@ public class CTextFieldImpl extends EditText {
 		  		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 				break;
 			case 10:
-				setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				break;
 			default:
 				break;
@@ -254,7 +256,11 @@ public class CTextFieldImpl extends EditText {
      * シークレットフラグをセットする.
      */
     public void setSecureTextEntry(boolean secure) {
-    	setInputType(getInputType()|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    	if (secure) {
+    		setInputType(getInputType()|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    	} else if ((getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+    		setInputType(getInputType() & ~InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    	}
     }
 
     /**

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 
+import java.util.Locale;
+
 import jp.co.calvotor.kingdomconquest.AppDelegateMediator;
 import jp.co.calvotor.kingdomconquest.ui.text.TextMetrics;
 
@@ -195,9 +197,9 @@ public class CTextViewEx extends LayoutProxyClient {
 
 			// The colour prints as six hex digits, e.g. 0xff8000 becomes "#ff8000". Padding is
 			// fixed at 10px. On API 19 and above, the viewport carries the same scale as
-			// setInitialScale.
+			// setInitialScale, written with a decimal point whatever the locale.
 			tempText = AppDelegateMediator.isAPILevel19orOver()
-				? String.format("<html><head>" +
+				? String.format(Locale.US, "<html><head>" +
 								"<meta name=\"format-detection\" content=\"email=no\">" +
 								"<meta name=\"viewport\" content=\"initial-scale=%f, target-densitydpi=device-dpi\">" +
 								"<style type=\"text/css\"><!--" +

@@ -1,6 +1,7 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -94,6 +95,7 @@ public class CWebView extends LayoutProxyClient {
         getJSParam("openLinkStep1", "document.links.length");
     }
 
+    @JavascriptInterface
     public void openLinkStep1(String s) {
         Integer integer = Integer.valueOf(s);
         for(int i = 0; i < integer.intValue(); i++)
@@ -103,6 +105,7 @@ public class CWebView extends LayoutProxyClient {
 
     }
 
+    @JavascriptInterface
     public void openLinkStep2(String s, int i) {
         if(pendingLink != null && pendingLink.compareTo(s) == 0)
             getJSParam("openLinkStep3", String.format("document.links[%d].target", new Object[] {
@@ -110,6 +113,7 @@ public class CWebView extends LayoutProxyClient {
             }));
     }
 
+    @JavascriptInterface
     public void openLinkStep3(String s) {
         if(pendingLink != null) {
             if(s.compareTo("_blank") == 0) {

@@ -30,7 +30,7 @@ final class CodePointRangeFilter implements InputFilter
 		final char outchar []  = new char[str.length()];
 		int curStart = 0;
 		int codePoint;
-		for( int subEnd = str.codePointCount(start,end), i=0; i < subEnd; ++i)
+		for( int i = start; i < end; i += Character.charCount(codePoint))
 		{
 			codePoint = str.codePointAt(i);
 			boolean found = false;
@@ -46,8 +46,7 @@ final class CodePointRangeFilter implements InputFilter
 			}
 			if(found)
 			{
-				outchar[curStart] = str.charAt(i);
-				++curStart;
+				curStart += Character.toChars(codePoint, outchar, curStart);
 			}
 		}
 		// Only the kept characters are returned; when none match, the empty string drops the whole

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,6 +93,50 @@ public class InteractiveWidgetsTest {
         html.setText("one\ntwo");
         WebView web = (WebView) GameHost.get(CTextViewEx.class, html.getClient(), "webView");
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("one<br>two"));
+    }
+
+    /** Job 14's rules: whole characters, keyboard types, secure entry, Done, the page's scale. */
+    @Test
+    public void textEntryKeepsWholeCharactersAndItsTypes() throws Exception {
+        UIProxy field = WidgetsTest.placed("CTextField", 1403, 200, 30);
+        EditText edit = (EditText) field.getClient().getView();
+        field.addCharactersInRange(0x30, 10);
+        field.addCharactersInRange(0x1F600, 0x50);
+        field.textField_setStringLen(6);
+        type(edit, "1\uD83D\uDE00a2");
+        assertEquals("1\uD83D\uDE002", field.getText());
+        field.textField_setStringLen(4);
+        type(edit, "1\uD83D\uDE002");
+        assertEquals("1", field.getText());
+
+        UIProxy phone = WidgetsTest.placed("CTextField", 1404, 200, 30);
+        EditText tel = (EditText) phone.getClient().getView();
+        phone.setKeybType(5);
+        type(tel, "03-1234");
+        tel.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("03-1234", phone.getText());
+        type(tel, "000");
+        tel.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("0", phone.getText());
+        phone.setKeybType(10);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, tel.getInputType());
+        phone.setKeybType(0);
+        phone.textField_setSecureTextEntry(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, tel.getInputType());
+        phone.textField_setSecureTextEntry(false);
+        assertEquals(InputType.TYPE_CLASS_TEXT, tel.getInputType());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            UIProxy html = WidgetsTest.placed("CTextViewEx", 1405, 200, 80);
+            html.setText("x");
+            WebView web = (WebView) GameHost.get(CTextViewEx.class, html.getClient(), "webView");
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(
+                    String.format(Locale.US, "initial-scale=%f,", UIProxy.adjustVal(1.0f))));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /**

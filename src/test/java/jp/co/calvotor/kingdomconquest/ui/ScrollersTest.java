@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,9 +96,14 @@ public class ScrollersTest {
         UIProxy picker = WidgetsTest.placed("CPickerView", 1100, 100, 120);
         picker.setComponentCellHeight(0, 40);
         picker.setNumberOfComponents(1);
+        // Set before the column is attached: kept and applied when it is.
+        picker.setComponentCellHeight(0, 40);
+        picker.setNumberOfRow(0, 10);
+        assertEquals(10, picker.getNumberOfRow(0));
         UIProxy column = UiHost.create("CPickerViewComponent", 1101);
         column.setFrame(0, 0, 100, 120, 0);
         picker.setComponent(0, column);
+        assertEquals(10, column.getNumberOfRows());
         picker.setNumberOfRow(0, 10);
         column.addHeader();
         for (int i = 0; i < 10; i++) {
@@ -141,26 +147,43 @@ public class ScrollersTest {
         date.setMode(2);
         assertEquals(2, dp.container.getChildCount());
         assertEquals(dp.datePicker, dp.container.getChildAt(0));
+
+        CNumberPicker.setup();
+        CNumberPicker number = new CNumberPicker(dp.container.getContext());
+        number.setMinValue(1);
+        number.setMaxValue(12);
+        number.setValue(5);
+        NumberPicker inner = (NumberPicker) number.getChildAt(0);
+        assertEquals(Arrays.asList(1, 12, 5),
+                Arrays.asList(inner.getMinValue(), inner.getMaxValue(), inner.getValue()));
     }
 
     /** Job 12: the thumb sets the value; event 11 while continuous. */
     @Test
     public void sliderFollowsTheThumb() throws Exception {
         UIProxy slider = WidgetsTest.placed("CSlider", 1200, 200, 30);
-        slider.setMin(0);
-        slider.setMax(200);
-        slider.setContinuous(true);
-        slider.setVal(50);
-        assertEquals(50f, slider.getVal(), 0);
-        GameHost.run(100);
         CSlider c = (CSlider) slider.getClient();
+        slider.setMin(100);
+        slider.setMax(300);
+        slider.setContinuous(true);
+        slider.setVal(150);
+        assertEquals(150f, slider.getVal(), 0);
+        assertEquals(25, c.seekBar.getProgress());
+        GameHost.run(100);
         float x = c.seekBar.getWidth() * 0.75f + c.seekBar.getLeft();
         View thumb = (View) GameHost.get(CSlider.class, c, "dragImage");
         UiHost.touch(thumb, MotionEvent.ACTION_DOWN, x, 5);
         UiHost.touch(thumb, MotionEvent.ACTION_UP, x, 5);
-        assertEquals(150f, slider.getVal(), 4f);
+        assertEquals(250f, slider.getVal(), 4f);
         GameHost.run(50);
         assertTrue(ui.events(1200).contains(11));
+
+        // Disabled shows the pressed thumb; enabled again, the plain one.
+        CImagesImple thumbImages = (CImagesImple) GameHost.get(CSlider.class, c, "thumbImages");
+        slider.setDisable(true);
+        assertEquals(1, thumbImages.getImageID());
+        slider.setDisable(false);
+        assertEquals(0, thumbImages.getImageID());
     }
 
     /** Job 13: rows sized and filled by the native core; offset and reload. */
