@@ -162,8 +162,8 @@ public class CCardButtonImpl extends CButtonImple
 		    		((UIProxy) UI.getUIView()).getClient().getView().invalidate( 
 		    				rc.x, 
 		    				rc.y, 
-		    				rc.width, 
-		    				rc.height
+		    				rc.x + rc.width, 
+		    				rc.y + rc.height
 		    			);		    		
 		    	}
 			}

@@ -62,7 +62,7 @@ public class CCardRaidSummonImpl extends CButtonImple {
                 if (Game.getRunModalFlag() == false) {
                     UIProxy rootproxy = (UIProxy) UI.getUIView();
                     UIProxyClient rootview = rootproxy.getClient();
-                    rootview.getView().invalidate(param.x, param.y, param.width, param.height);
+                    rootview.getView().invalidate(param.x, param.y, param.x + param.width, param.y + param.height);
                 }
             }
         }

@@ -65,12 +65,11 @@ public class CImagesImple extends ImageView {
 
 	/**
 	 * Leaves imageIndex and appliedIndex unchanged, so a later addImage() applies the current
-	 * index again.
+	 * index again. The user image stays, so drawFrame() still reads its frame.
 	 */
 	public final void removeAllImage() {
 		images.clear();
 		setBackgroundDrawable(null);
-		userImage = null;
 	}
 
 	public final int getImageID() {

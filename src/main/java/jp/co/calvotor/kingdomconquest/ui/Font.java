@@ -137,7 +137,8 @@ public class Font
         paint.setTypeface(getTypeface());
         paint.setTextSize(getPointSize());
         fontmetrics = paint.getFontMetrics();
-        i = (int)paint.measureText(s);
+        // An empty string measures 0, which createBitmap refuses, so the width is at least 1 px.
+        i = Math.max(1, (int)paint.measureText(s));
         f4 = Math.abs(Math.min(fontmetrics.top, fontmetrics.ascent));
         bitmap = Bitmap.createBitmap(i, (int)(0.5F + (f4 + Math.max(fontmetrics.descent, fontmetrics.bottom))), android.graphics.Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);

@@ -35,11 +35,17 @@ public class Image {
         {
             File file = new File(s);
             FileInputStream fileinputstream = new FileInputStream(file);
-            byte abyte0[] = new byte[3 + (int)file.length()];
-            fileinputstream.read(abyte0);
-            RandomDecrypt(s, abyte0);
-            bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, getDecodeOption());
-            fileinputstream.close();
+            try
+            {
+                byte abyte0[] = new byte[3 + (int)file.length()];
+                fileinputstream.read(abyte0);
+                RandomDecrypt(s, abyte0);
+                bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, getDecodeOption());
+            }
+            finally
+            {
+                fileinputstream.close();
+            }
         }
         catch(IOException ioexception)
         {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
 final class IndicatorRenderThread extends Thread {
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     /* synthetic */ IndicatorSurfaceCallback owner;
 
     /* synthetic */ IndicatorRenderThread(IndicatorSurfaceCallback indicatorSurfaceCallback, byte b) {

@@ -1086,18 +1086,18 @@ public class LayoutProxyClient implements UIProxyClient {
 	 */
 	@Override
 	public void release() {
-		// Teardown order matters: the animation and children are cleared while layout is still
-		// set, since both calls go through it. The parent client is released too, and the link to
-		// it dropped.
+		// Teardown order matters: the animation, the children and the parent's hold on this view
+		// are cleared while layout is still set, since these calls go through it. The parent
+		// client itself stays as it is; only the link to it is dropped.
 		clearAnimation();
 		removeSubView();
+		if (null != superView) {
+			superView.removeSubView(this);
+			superView = null;
+		}
 		frame   = null;
 		proxy   = null;
 		layout  = null;
-		if (null != superView) {
-			superView.release();
-			superView = null;
-		}
 	}
 
 	/* (non-Javadoc)

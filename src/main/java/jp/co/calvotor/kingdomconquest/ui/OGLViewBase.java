@@ -271,24 +271,10 @@ public class OGLViewBase extends CViewBase {
 
     @Override
     public boolean touchesCancelled(View view, MotionEvent event) {
-        // インデックス取得（マルチタッチ）
-        int index = event.getActionIndex();
-
-        // ポインタID取得（マルチタッチ）
-        int id = event.getPointerId(index);
-
-        int length = this.touches.size();
-        // The loop stops right after the removal, so it never reads past the shrunken vector.
-        for (int i = 0; i < length; ++i) {
-            TouchRecord record = (TouchRecord) this.touches.get(i);
-
-            if (id == record.touchId) {
-                String text = "touchesCancelled remove "
-                        + String.valueOf(id) + "/ " + record.describe();
-                this.touches.remove(record);
-                break;
-            }
-        }
+        // A cancel ends the whole gesture, every finger at once: all records go, and the drag
+        // flag is cleared as after the last pointer up.
+        this.touches.clear();
+        this.dragged = false;
 
         return true;
     }

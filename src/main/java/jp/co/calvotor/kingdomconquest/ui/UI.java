@@ -512,16 +512,16 @@ public class UI {
     }
 
     /**
-     * Proxies with no super view are collected first, then deleted natively and dropped from the
-     * reserve list. Removing them during the first loop would break its iterator. Proxies still
-     * attached wait for the next call.
+     * Proxies with no super view are collected first, each once, then deleted natively and
+     * dropped from the reserve list with all their duplicates. Removing them during the first loop
+     * would break its iterator. Proxies still attached wait for the next call.
      */
     public void processReserveDelete() {
         if (this.reserveDeleteList.size() > 0) {
             Iterator itr = this.reserveDeleteList.iterator();
             while (itr.hasNext()) {
                 UIProxy proxy = (UIProxy) itr.next();
-                if (proxy.getSuperView() == null) {
+                if (proxy.getSuperView() == null && !this.pendingDeleteList.contains(proxy)) {
                     this.pendingDeleteList.add(proxy);
                 }
             }
@@ -529,7 +529,7 @@ public class UI {
             while (itr.hasNext()) {
                 UIProxy proxy = (UIProxy) itr.next();
                 Game.getInstance().JniUIDelete(proxy.getNativePointer());
-                this.reserveDeleteList.remove(proxy);
+                this.reserveDeleteList.removeAll(Collections.singleton(proxy));
             }
             this.pendingDeleteList.clear();
         }

@@ -210,6 +210,7 @@ public class UIProxy implements AnimationListener {
 	public void addToOtherView(Object superView) {
 		if (this.superView != null) {
 			this.superView.client.removeSubView(client);
+			this.superView.childViews.remove(this);
 			this.superView = null;
 		}
 		ViewParent vg = client.getLayout().getParent();
@@ -882,8 +883,8 @@ public class UIProxy implements AnimationListener {
 						Rect rect = new Rect();
 						rect.left = Math.max(0, clipRect.left-x);
 						rect.top = Math.max(0, clipRect.top-y);
-						rect.right = Math.min(clipRect.right, x+frame.width);
-						rect.bottom = Math.min(clipRect.bottom, y+frame.height);
+						rect.right = Math.min(clipRect.right-x, frame.width);
+						rect.bottom = Math.min(clipRect.bottom-y, frame.height);
 						bitmapCanvas.clipRect(rect);
 					}
 					up.getClient().draw(bitmapCanvas);
@@ -1466,6 +1467,7 @@ public class UIProxy implements AnimationListener {
 	public void insertToOtherView(Object superView, Object distView) {
 		if (this.superView != null) {
 			this.superView.client.removeSubView(client);
+			this.superView.childViews.remove(this);
 			this.superView = null;
 		}
 		ViewParent vg = client.getLayout().getParent();

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -30,7 +33,7 @@ import jp.co.calvotor.kingdomconquest.KCApplication;
 
 /**
  * The UI core as the native core drives it (issue 3, jobs 1-5 and 18): proxies and their views,
- * event delivery, modals, the busy indicator, the alert and the GL views.
+ * event delivery, modals, the busy indicator, the alert, the GL views and drawing what is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiCoreTest {
@@ -83,14 +86,18 @@ public class UiCoreTest {
         assertEquals(Arrays.asList(4, 2), ui.events(101));
         assertEquals(0.2f, button.getAlpha(), 0);
 
-        // unRef to zero reserves it; once off its parent the next exec hands it to JniUIDelete.
+        // unRef to zero reserves it; once off its parent the next exec hands it to JniUIDelete,
+        // once even when it was reserved twice.
         button.unRef();
+        UI.getInstance().reserveDelete(button);
         assertEquals(0, button.retainCount());
         GameHost.run(100);
         assertFalse(GameHost.calls().contains("JniUIDelete(101)"));
         button.removeFromSuperView();
         GameHost.run(100);
-        assertTrue(GameHost.calls().contains("JniUIDelete(101)"));
+        assertEquals(1, Collections.frequency(GameHost.calls(), "JniUIDelete(101)"));
+        GameHost.run(100);
+        assertFalse(GameHost.calls().contains("JniUIDelete(101)"));
 
         // UI.delete removes the views and drops the pending events of that pointer.
         View parentLayout = parent.getClient().getLayout();
@@ -102,6 +109,45 @@ public class UiCoreTest {
         assertNull(parentLayout.getParent());
         GameHost.run(100);
         assertEquals(Arrays.asList(), ui.events(103));
+    }
+
+    /** Job 1: a view moved to another parent leaves the old one; a deleted one leaves its parent. */
+    @Test
+    public void movesAndDeletesLeaveOtherViewsInPlace() throws Exception {
+        UIProxy a = UiHost.create("CView", 111);
+        UIProxy b = UiHost.create("CView", 112);
+        a.addToOtherView(root());
+        b.addToOtherView(root());
+        UIProxy moved = UiHost.create("CView", 113);
+        UIProxy inserted = UiHost.create("CView", 114);
+        moved.addToOtherView(a);
+        moved.addToOtherView(b);
+        inserted.addToOtherView(a);
+        inserted.insertToOtherView(b, moved);
+        UI.delete(a);
+        assertSame(b, moved.getSuperView());
+        assertSame(b, inserted.getSuperView());
+
+        // A view that replace put in has no proxy parent; its delete takes it out of b alone.
+        ViewGroup bLayout = b.getClient().getLayout();
+        UIProxy swapped = UiHost.create("CView", 115);
+        View swappedLayout = swapped.getClient().getLayout();
+        b.replace(swapped, bLayout.indexOfChild(inserted.getClient().getLayout()));
+        UI.delete(swapped);
+        assertNull(swappedLayout.getParent());
+        assertSame(bLayout, moved.getClient().getLayout().getParent());
+    }
+
+    /** Drawing: a CImages whose images were cleared, and an empty text, still give images. */
+    @Test
+    public void emptyImagesAndTextStillDraw() throws Exception {
+        UIProxy images = UiHost.create("CImages", 121);
+        images.setFrame(0, 0, 40, 40, 0);
+        images.addToOtherView(root());
+        images.images_addImage(new Image(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        images.images_removeAllImage();
+        assertEquals(images.getClient().getFrame().width, Image.getWidth(images.createImage()));
+        assertEquals(1, Image.getWidth(Font.defaultFont().drawText("", 1, 1, 1, 1)));
     }
 
     /** Job 2: 2, 3, 4, 6 stack, 11, 20, 24 queue, the rest go at once; exec drains them. */
@@ -243,6 +289,15 @@ public class UiCoreTest {
         assertTrue(calls.toString(), calls.contains("JniPostMoveCall(1801)"));
         assertTrue(calls.contains("JniPostZoomCall(1801)"));
 
+        // A cancelled pinch leaves no finger or drag behind: the next tap counts.
+        GameHost.run(400);
+        UiHost.touch(v, MotionEvent.ACTION_DOWN, 100 * s, 100 * s);
+        UiHost.touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                new float[] {100 * s, 200 * s}, new float[] {100 * s, 100 * s});
+        UiHost.touch(v, MotionEvent.ACTION_MOVE, new float[] {100 * s, 300 * s}, new float[] {100 * s, 100 * s});
+        UiHost.touch(v, MotionEvent.ACTION_CANCEL, new float[] {100 * s, 300 * s}, new float[] {100 * s, 100 * s});
+        UiHost.tap(v, 50 * s, 60 * s);
+        assertEquals(1, layer.getTapCnt());
 
         // OGLView hosts its own surface in place of the activity's GL view; touches reach it.
         UIProxy gl = UiHost.create("OGLView", 1802);
