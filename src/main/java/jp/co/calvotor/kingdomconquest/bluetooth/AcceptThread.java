@@ -26,7 +26,9 @@ final class AcceptThread extends Thread {
 		String log = "cancel " + this;
 		try {
 			// Closing the server socket makes a blocked accept throw, which ends run.
-			serverSocket.close();
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -37,8 +39,8 @@ final class AcceptThread extends Thread {
 		setName("AcceptThread");
 		BluetoothSocket socket = null;
 
-		// Listen to the server socket if we're not connected
-		while (service.state != BluetoothCommuService.STATE_CONNECTED)
+		// Listen to the server socket if it was opened and we're not connected
+		while (serverSocket != null && service.state != BluetoothCommuService.STATE_CONNECTED)
 		{
 			try
 			{

@@ -45,7 +45,8 @@ final class ConnectedThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Each read of at most 1024 bytes becomes one MESSAGE_READ, with the count in arg1.
+		// Each read of at most 1024 bytes becomes one MESSAGE_READ, with the count in arg1 and a
+		// copy of the buffer, so the next read cannot overwrite bytes not yet handled.
 		byte[] buffer = new byte[1024];
 		int bytes;
 
@@ -57,7 +58,7 @@ final class ConnectedThread extends Thread {
 				// Read from the InputStream
 				bytes = this.inStream.read(buffer);
 				// Send the obtained bytes to the UI Activity
-				this.service.handler.obtainMessage(BluetoothCommuService.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+				this.service.handler.obtainMessage(BluetoothCommuService.MESSAGE_READ, bytes, -1, buffer.clone()).sendToTarget();
 			}catch (IOException e){
 				// Notify that the connection was lost
 				BluetoothCommuService.connectionLost(this.service);

@@ -15,6 +15,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +26,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -274,6 +278,47 @@ public class BluetoothTest {
         gone.countDown();
         awaitCall("JniBluetoothCtrlFuncConnect(0)");
         assertTrue(GameHost.until(() -> ownName.equals(adapter.getName()), 5000));
+    }
+
+    @Test
+    public void twoReadsBeforeTheHandlerRunsKeepTheirOwnBytes() throws Exception {
+        // A busy UI thread: the messages are kept, not yet handled.
+        List<byte[]> reads = Collections.synchronizedList(new ArrayList<byte[]>());
+        Handler busy = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == BluetoothCommuService.MESSAGE_READ) {
+                    reads.add((byte[]) msg.obj);
+                }
+                return true;
+            }
+        };
+        BluetoothCommuService service = new BluetoothCommuService(busy);
+        BluetoothSocket peer = adapter.getRemoteDevice(BOB).createRfcommSocketToServiceRecord(BluetoothCommuService.sessionUuid);
+        service.connected(peer);
+        Thread device = new Thread(() -> {
+            try {
+                for (String text : new String[] {"first", "second"}) {
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("m", text);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    new ObjectOutputStream(bytes).writeObject(map);
+                    shadowOf(peer).getInputStreamFeeder().write(bytes.toByteArray());
+                    shadowOf(peer).getInputStreamFeeder().flush();
+                    while (reads.isEmpty()) {
+                        Thread.sleep(10);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        device.start();
+        assertTrue(GameHost.until(() -> reads.size() == 2, 5000));
+        BluetoothController reader = BluetoothController.newInstance();
+        assertEquals("first", reader.byteArrayToDictionary(reads.get(0)).get("m"));
+        assertEquals("second", reader.byteArrayToDictionary(reads.get(1)).get("m"));
+        service.stop();
     }
 
     @Test
