@@ -58,9 +58,12 @@ public final class BgmPlayer extends SoundTask {
 
     @Override
     public final void stop() {
-        // Release happens only while the player is playing. The stream is closed in the same step.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Release happens whether the player is playing, paused or finished. The stream is closed
+        // in the same step.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             

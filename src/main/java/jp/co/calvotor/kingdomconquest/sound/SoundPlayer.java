@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.calvotor.kingdomconquest.AppDelegateMediator;
 import jp.co.calvotor.kingdomconquest.Game;
@@ -156,6 +157,7 @@ public class SoundPlayer {
         InitTask initTask = new InitTask(soundplayer, application, soundMode);
         soundplayer.initExecutor = Executors.newSingleThreadExecutor();
         soundplayer.initFuture = soundplayer.initExecutor.submit(initTask);
+        soundplayer.initExecutor.shutdown();
     }
 
     static public boolean StaticIsBgmPlaying()
@@ -317,7 +319,8 @@ public class SoundPlayer {
             return;
 
         SoundSource soundsource = seResources[i];
-        if (soundIds[i] == -1)
+        // soundIds is null again once Release has run.
+        if (soundIds == null || soundIds[i] == -1)
             return;
 
         synchronized (lock)
@@ -427,10 +430,16 @@ public class SoundPlayer {
 
     public void Release()
     {
-        // If loading is still running, it is interrupted; InnerInitialize catches the interrupt
-        // from its sleep. Otherwise StopAll only raises stopRequested and stops nothing directly.
+        // If loading is still running, it is interrupted and waited for; InnerInitialize stops
+        // loading, or catches the interrupt from its sleep. Otherwise StopAll only raises
+        // stopRequested and stops nothing directly.
         if ( initFuture != null && !initFuture.isDone() ) {
             initFuture.cancel(true);
+            try {
+                initExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         else {
             StopAll();
@@ -650,8 +659,9 @@ public class SoundPlayer {
                 }
             }
             
-            // Without OpenSL ES the pool is replaced whatever the mode.
-            if(!HasOpenSLES()) { 
+            // SoundPoolPlayer when no pool was chosen above (mode 1), and without OpenSL ES
+            // whatever the mode.
+            if(soundPool == null || !HasOpenSLES()) { 
                 soundPool = new SoundPoolPlayer ();                
             }
             
@@ -661,7 +671,7 @@ public class SoundPlayer {
             int lastLoaded = 0;
             int id;
             int res;
-            for (int i = 0; i < len; i++)
+            for (int i = 0; i < len && !Thread.currentThread().isInterrupted(); i++)
             {
                 res = seResources[i].resId;
                 // Every slot starts at -1. Only a slot with a resource id is loaded.

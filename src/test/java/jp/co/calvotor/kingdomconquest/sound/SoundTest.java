@@ -16,6 +16,8 @@ import com.ralririx.openslsoundpool.SoundPoolPlayer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
+import jp.co.calvotor.kingdomconquest.Game;
 import jp.co.calvotor.kingdomconquest.GameHost;
 
 /** Issue 4: the sound statics the native core calls, on a started game. */
@@ -75,6 +78,22 @@ public class SoundTest {
         return shadowOf((SoundPool) GameHost.get(SoundPoolPlayer.class, player.GetSoundPool(), "soundPool"));
     }
 
+    /** The device reports OpenSL ES, each time after ms milliseconds; gives back the Game to put back. */
+    private static Game openSL(long ms, CountDownLatch asked) {
+        Game game = Game.getInstance();
+        Game.instance = new Game() {
+            @Override
+            public boolean JniHasOpenSLES() {
+                asked.countDown();
+                for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+                    Thread.onSpinWait();
+                }
+                return true;
+            }
+        };
+        return game;
+    }
+
     /** The BGM file of number n at the path SoundPlayer fixed; created when make is set. */
     private static File bgm(int n, boolean make) throws Exception {
         SoundSource[] sources = (SoundSource[]) GameHost.get(SoundPlayer.class, null, "bgmResources");
@@ -103,6 +122,13 @@ public class SoundTest {
                 loaded += ids[i] > 0 ? 1 : 0;
             }
             assertEquals(256, loaded);
+        }
+        // With OpenSL ES, mode 1 still takes the platform's sound pool.
+        Game game = openSL(0, new CountDownLatch(1));
+        try {
+            assertTrue(init(1).GetSoundPool() instanceof SoundPoolPlayer);
+        } finally {
+            Game.instance = game;
         }
         SoundPlayer player = init(2);
         assertNull(player.GetSoundPool());
@@ -222,6 +248,12 @@ public class SoundTest {
         GameHost.run(20);
         Thread.sleep(1300);
         assertEquals(State.STARTED, mp.getState());
+
+        // Stopped while paused, the player is released.
+        SoundPlayer.StaticPauseAll();
+        assertTrue(GameHost.until(() -> mp.getState() == State.PAUSED, 3000));
+        SoundPlayer.StaticStopAllBgm();
+        assertEquals(State.END, mp.getState());
     }
 
     @Test
@@ -235,5 +267,24 @@ public class SoundTest {
         assertNull(GameHost.get(SoundPoolPlayer.class, soundPoolPlayer, "soundPool"));
         updater.join(1000);
         assertFalse(updater.isAlive());
+        // An effect asked for after the release plays nothing.
+        SoundPlayer.StaticStartSe2(1, 1f, 0f);
+        GameHost.run(20);
+    }
+
+    @Test
+    public void releaseWhileLoadingWaitsForTheLoader() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        Game game = openSL(300, asked);
+        try {
+            SoundPlayer.Initialize(RuntimeEnvironment.getApplication(), 0);
+            assertTrue(asked.await(5, TimeUnit.SECONDS));
+            SoundPlayer.Finalize();
+        } finally {
+            Game.instance = game;
+        }
+        SoundPlayer player = SoundPlayer.GetInstance();
+        assertTrue(((ExecutorService) GameHost.get(SoundPlayer.class, player, "initExecutor")).isTerminated());
+        assertNull(player.GetSoundPool());
     }
 }
