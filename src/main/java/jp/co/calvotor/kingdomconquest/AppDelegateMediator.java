@@ -122,9 +122,9 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String encodeURIComponent(String str) {
-		// Characters in the second argument are left unencoded, so reserved characters such as
-		// "/", "?" and "&" pass through while a space becomes %20.
-		return Uri.encode(str, "!*'();:@&=+$,/?%#[]");
+		// Only letters, digits and "_-!.~'()*" are left unencoded, so reserved characters such as
+		// "/", "?", "&", "=", "%" and "#" are escaped and a space becomes %20.
+		return Uri.encode(str);
 	}
 
 	/**

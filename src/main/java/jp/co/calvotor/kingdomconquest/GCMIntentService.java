@@ -104,9 +104,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// クリック時にメインアクティビティにインテントを投げるようにする
 		Intent notificationIntent = new Intent(context, KCRootActivity.class);
 		// SINGLE_TOP reuses the activity if it is already at the top instead of stacking a new
-		// one.
+		// one. The category is the request code, so each category's notification has its own
+		// one-shot intent.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, category,
 				notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
 		Notification notification;

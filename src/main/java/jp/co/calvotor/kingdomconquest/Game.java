@@ -37,7 +37,7 @@ public class Game implements GLSurfaceView.Renderer {
     private Thread thread = null;
     boolean stopped = false;
     private boolean paused = false;
-    private boolean needsTextureReload = false;
+    private volatile boolean needsTextureReload = false;
     private FileDescriptor assetFileDescriptor = null;
     static final long frameNanos;
     static final long frameMillis;

@@ -65,7 +65,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
      * Becomes true on the first focus change and is never reset. runInit polls it before letting
      * initialization finish.
      */
-    private boolean focusGained = false;
+    private volatile boolean focusGained = false;
     private View loadingView = null;
 
     ZipDataLoader dataLoader = null;
@@ -78,7 +78,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
     AlertDialog storageErrorDialog = null;
     AlertDialog networkDialog = null;
 
-    boolean initFailed;
+    volatile boolean initFailed;
 
     /**
      * Placeholder until onWindowFocusChanged measures the visible frame top. Used as the scroll

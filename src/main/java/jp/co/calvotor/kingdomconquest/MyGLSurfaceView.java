@@ -71,7 +71,10 @@ public class MyGLSurfaceView extends GLSurfaceView {
                     Game.getInstance().JniTouchEnded(id, event.getX(index) / scale, event.getY(index) / scale);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    Game.getInstance().JniTouchCancelled(id);
+                    // A cancel ends every pointer still down.
+                    for (int i = 0; i < count; i++) {
+                        Game.getInstance().JniTouchCancelled(event.getPointerId(i));
+                    }
                     break;
             }
 

@@ -98,7 +98,7 @@ public class PushAndAdsTest {
     }
 
     @Test
-    public void pushMessagesPostOneNotificationPerCategory() {
+    public void pushMessagesPostOneNotificationPerCategory() throws Exception {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notes = shadowOf(nm);
@@ -116,6 +116,9 @@ public class PushAndAdsTest {
 
         deliver(message("category:0;message:Zero"));
         assertEquals(0x7f020005, notes.getNotification(0).getSmallIcon().getResId());
+        // Each category's notification opens the game, whichever is tapped first.
+        notes.getNotification(2).contentIntent.send();
+        notes.getNotification(0).contentIntent.send();
 
         deliver(message("category:5;message:Out"));
         deliver(message("category:x;message:Bad"));

@@ -277,7 +277,8 @@ public class ServicesTest {
         intent = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://example.com/help"), intent.getData());
-        assertEquals("a%20b/c?d=%C3%A9&e=%E7%8E%8B", AppDelegateMediator.encodeURIComponent("a b/c?d=é&e=王"));
+        assertEquals("a%20b%2Fc%3Fd%3D%C3%A9%26e%3D%E7%8E%8B%2350%25",
+                AppDelegateMediator.encodeURIComponent("a b/c?d=é&e=王#50%"));
     }
 
     @Test

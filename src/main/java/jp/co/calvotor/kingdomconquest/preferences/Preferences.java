@@ -157,7 +157,8 @@ public class Preferences {
         } catch (FileNotFoundException e) {
             // ファイルがない場合
         } catch (IOException e) {
-            // 読み取りエラー
+            // 読み取りエラー: without bytes, building the buffer below fails and null is returned
+            bytes = null;
         } catch (NullPointerException e) {
             // 上手く読み込めなかった場合
         }finally{
