@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,8 +18,11 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,8 +37,11 @@ import org.robolectric.shadows.ShadowWebView;
 import appdriverserver.AppDriverServer;
 import jp.co.calvotor.kingdomconquest.AppDelegateMediator;
 import jp.co.calvotor.kingdomconquest.GameHost;
+import net.jalnedor.appdriver.sdk.core.EventRecord;
 import net.jalnedor.appdriver.sdk.core.SdkConfig;
+import net.jalnedor.appdriver.sdk.core.SdkUtils;
 import net.jalnedor.appdriver.sdk.core.SessionLogger;
+import net.jalnedor.appdriver.sdk.core.TrackerThread;
 
 /**
  * The AppDriver SDK on a started game (issue 9): tracking and the session log sent at launch to
@@ -182,6 +191,57 @@ public class AppDriverTest {
         assertTrue(body, body.contains(first));
         assertEquals(null, read("appdriver_" + first));
         assertEquals(1, sessions().length);
+    }
+
+    /** The SDK's start without the game: init, then the tracker run on this thread. */
+    private void track() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SdkConfig.init("APPDRIVER_SITE_KEY_PLACEHOLDER", app);
+        SdkConfig.loadUserId();
+        server.start(PORT);
+        SdkUtils.isAvailable();
+        new TrackerThread(app, new Handler(Looper.getMainLooper())).run();
+    }
+
+    @Test
+    public void aPurchaseKeptOnFileIsSentWithItsPrice() throws Exception {
+        SdkConfig.init("APPDRIVER_SITE_KEY_PLACEHOLDER", RuntimeEnvironment.getApplication());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date());
+        new EventRecord(1, 1, "order-1", "gem", 1.99f, 2, "USD", "commodity", now).track();
+        track();
+        String body = requests("/track", "order-1").get(0).body;
+        assertTrue(body, body.contains("price=1.99&quantity=2"));
+    }
+
+    @Test
+    public void aTurkishDeviceSendsItsRecordsAndTheSiteId() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            track();
+            assertEquals(2, mine("/track").size());
+            SessionLogger.startSession();
+            assertEquals(1949, new JSONObject(read("appdriver_" + sessions()[0])).getInt("site_id"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void stopBesideADamagedSessionFileEndsTheSession() throws Exception {
+        SdkConfig.init("APPDRIVER_SITE_KEY_PLACEHOLDER", RuntimeEnvironment.getApplication());
+        SdkConfig.ready = null;
+        SessionLogger.startSession();
+        String current = sessions()[0];
+        // A session file cut short, as by an end of the process while it was written.
+        Files.write(new File(files, "appdriver_session.list").toPath(), (current + "\ncut\n").getBytes("UTF-8"));
+        Files.write(new File(files, "appdriver_cut").toPath(), "{\"session_id\":".getBytes("UTF-8"));
+        SessionLogger.stopSession();
+        SessionLogger.logEvent("Tap");
+        SessionLogger.stopSession();
+        JSONObject session = new JSONObject(read("appdriver_" + current));
+        assertEquals("Session Stop", session.getJSONArray("event").getJSONObject(1).getString("event"));
+        assertEquals(2, session.getJSONArray("event").length());
     }
 
     private AppDriverCrossPromotionActivity openPromotion() {

@@ -110,7 +110,7 @@ public final class EventRecord {
     }
 
     private void setKey() {
-        // The price is left out: it comes back from the JSON as a whole number.
+        // The price is left out of the key.
         key = SdkUtils.hash(mode + "," + type + "," + identifier + "," + requirement + ","
                 + production + "," + date);
         fileName = "appdriver_" + key + "_incomplete_data";

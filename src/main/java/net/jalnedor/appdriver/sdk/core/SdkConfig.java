@@ -120,13 +120,13 @@ public final class SdkConfig {
     private static void loadSchemeFromManifest() {
         String scheme = null;
         String host = null;
+        XmlResourceParser xml = null;
 
         try {
             Context uriContext =
                     context.createPackageContext(context.getPackageName(), 0);
 
-            XmlResourceParser xml =
-                    uriContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
+            xml = uriContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
 
             int eventType = xml.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -150,6 +150,10 @@ public final class SdkConfig {
         } catch (PackageManager.NameNotFoundException e) {
         } catch (IOException e) {
         } catch (XmlPullParserException e) {
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
 
         if (scheme != null) {

@@ -69,7 +69,7 @@ public final class SessionLogger {
                 instance.sessionData = new JSONObject();
                 try {
                     instance.sessionData.put("session_id", instance.sessionId); // active
-                    instance.sessionData.put("SITE_ID".toLowerCase(), SdkConfig.siteId); // active
+                    instance.sessionData.put("SITE_ID".toLowerCase(Locale.ENGLISH), SdkConfig.siteId); // active
                     instance.sessionData.put("user", SdkConfig.userId); // active
                     instance.sessionData.put("model", Build.MODEL);
                     instance.sessionData.put("system", Build.VERSION.RELEASE);
@@ -335,8 +335,9 @@ public final class SessionLogger {
 
     /**
      * Clears the session fields before sending pending sessions. As a result, sendData flags
-     * nothing as is_incompleted and holds back no id. A JSONException while reading the names
-     * aborts the stop and leaves the instance in place.
+     * nothing as is_incompleted and holds back no id. A failure, such as a stored session file
+     * with malformed JSON, aborts the stop but still drops the instance, whose fields may be
+     * cleared already.
      */
     public static void stopSession() {
         if (instance != null) {
@@ -363,6 +364,7 @@ public final class SessionLogger {
                 instance = null;
 
             } catch (WrappedSdkException e) {
+                instance = null;
                 SdkUtils.logError("AppDriverISLogEvent", "stopSession", e);
             }
         } else {

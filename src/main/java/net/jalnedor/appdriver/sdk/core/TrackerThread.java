@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,10 +68,10 @@ public final class TrackerThread extends Thread {
                     JSONObject jsonObject = new JSONObject(data);
 
                     int trackingMode = jsonObject.getInt("tracking_mode");
-                    String identifier = jsonObject.getString("ADVERTISEMENT".toLowerCase());
+                    String identifier = jsonObject.getString("ADVERTISEMENT".toLowerCase(Locale.ENGLISH));
                     String requirement = null;
-                    if (jsonObject.has("REQUIREMENT".toLowerCase())) {
-                        requirement = jsonObject.getString("REQUIREMENT".toLowerCase());
+                    if (jsonObject.has("REQUIREMENT".toLowerCase(Locale.ENGLISH))) {
+                        requirement = jsonObject.getString("REQUIREMENT".toLowerCase(Locale.ENGLISH));
                     }
                     int type = jsonObject.getInt("advertisement_type");
 
@@ -84,7 +85,7 @@ public final class TrackerThread extends Thread {
                                                 type,
                                                 jsonObject.getString("transaction"),
                                                 jsonObject.getString("production"),
-                                                jsonObject.getInt("price"),
+                                                (float) jsonObject.getDouble("price"),
                                                 jsonObject.getInt("quantity"),
                                                 jsonObject.getString("price_currency"),
                                                 "commodity",
@@ -123,7 +124,7 @@ public final class TrackerThread extends Thread {
                                                 type,
                                                 jsonObject.getString("transaction"),
                                                 jsonObject.getString("production"),
-                                                jsonObject.getInt("price"),
+                                                (float) jsonObject.getDouble("price"),
                                                 jsonObject.getInt("quantity"),
                                                 jsonObject.getString("price_currency"),
                                                 "commodity",
@@ -131,9 +132,10 @@ public final class TrackerThread extends Thread {
                                 break;
                             default:
                                 eventRecord = new EventRecord();
-                                eventRecord.previousUrl = delivered;
                                 break;
                         }
+
+                        eventRecord.previousUrl = delivered;
                     }
 
                     // Sending waits for SdkConfig.ready. Records that are already sent or expired
