@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -186,6 +187,57 @@ public class ServicesTest {
         await("JniConnectionDidFinishLoading", 1);
         assertEquals(Arrays.asList("JniConnectionDidFailWithError(\"\")", "JniConnectionDidFinishLoading()"),
                 matching("JniConnection"));
+    }
+
+    @Test
+    public void aStalledAnswerIsReportedAsAFailure() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer stalled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        stalled.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("got".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        stalled.start();
+        try {
+            NetAsynBridge.requestConnect("http://localhost:" + stalled.getAddress().getPort() + "/api", "one=1");
+            // The read gives up after 10 s, as long as one await waits.
+            await("JniConnectionDidFinishLoading", 1);
+            await("JniConnectionDidFinishLoading", 1);
+            assertEquals(1, matching("JniConnectionDidFailWithError").size());
+            assertEquals(1, matching("JniConnectionDidFinishLoading").size());
+        } finally {
+            release.countDown();
+            stalled.stop(0);
+        }
+    }
+
+    @Test
+    public void aBridgeDeletedMidRequestStopsWaitingForIt() throws Exception {
+        List<String> received = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer plain = server(HttpServer.create(), received);
+        try {
+            NetAsynBridge.requestConnect("http://localhost:" + plain.getAddress().getPort() + "/api", "one=1");
+            NetAsynBridge.NetAsynBridge_delete();
+            assertTrue(GameHost.until(() -> received.contains("done"), 5000));
+            GameHost.run(500);
+            // No poller of the deleted bridge runs on and makes a new one.
+            assertNull(GameHost.get(NetAsynBridge.class, null, "instance"));
+        } finally {
+            plain.stop(0);
+            Object left = GameHost.get(NetAsynBridge.class, null, "instance");
+            if (left != null) {
+                // A poller left running would re-post itself for ever and hold up the end.
+                ((Handler) GameHost.get(NetAsynBridge.class, left, "handler")).removeCallbacksAndMessages(null);
+            }
+        }
     }
 
     @Test

@@ -18,9 +18,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,7 @@ import dataserver.DataServer;
 import jp.co.calvotor.kingdomconquest.preferences.Preferences;
 import jp.co.calvotor.kingdomconquest.ui.UI;
 import jp.co.calvotor.kingdomconquest.ui.UIProxy;
+import jp.co.calvotor.kingdomconquest.utility.AssetDownloader;
 
 /**
  * The game's start from KCRootActivity and what the activity does for the native core once it
@@ -165,6 +173,39 @@ public class StartTest {
         host.activity.exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(GameHost.until(() -> host.activity.isFinishing(), 10000));
         assertFalse(Game.IsInitialized());
+    }
+
+    @Test
+    public void aDownloadStartedAgainAfterAFailureGetsTheArchive() throws Exception {
+        serve();
+        byte[] archive;
+        try (InputStream in = new URL("http://localhost:" + GameHost.DATA_PORT + GameHost.DATA_PATH).openStream()) {
+            archive = in.readAllBytes();
+        }
+        AtomicInteger answers = new AtomicInteger();
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, archive.length);
+            // The first answer breaks off halfway.
+            exchange.getResponseBody().write(archive, 0, answers.getAndIncrement() == 0 ? archive.length / 2 : archive.length);
+            exchange.close();
+        });
+        cut.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "retry");
+            AssetDownloader downloader = new AssetDownloader("http://localhost:" + cut.getAddress().getPort()
+                    + GameHost.DATA_PATH, dir.getPath(), false);
+            dir.mkdirs();
+            downloader.start2();
+            assertTrue(GameHost.until(downloader::isFinished, 20000));
+            assertTrue(downloader.getErrorCode() != AssetDownloader.ERROR_NONE);
+            downloader.start2();
+            assertTrue(GameHost.until(downloader::isFinished, 20000));
+            assertEquals(AssetDownloader.ERROR_NONE, downloader.getErrorCode());
+            assertTrue(new File(dir, "Data/version.txt").isFile());
+        } finally {
+            cut.stop(0);
+        }
     }
 
     @Test

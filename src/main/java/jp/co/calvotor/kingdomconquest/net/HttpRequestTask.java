@@ -83,8 +83,9 @@ public final class HttpRequestTask extends AsyncTask
 				((HttpsURLConnection)urlconnection).setSSLSocketFactory(sslcontext.getSocketFactory());
 				((HttpsURLConnection)urlconnection).setRequestMethod("POST");
 			}
-			// Only the connect timeout is set (5000 ms). Reads have no timeout here.
+			// Connect timeout 5000 ms; each read waits at most 10000 ms.
 			urlconnection.setConnectTimeout(5000);
+			urlconnection.setReadTimeout(10000);
 			urlconnection.setDoOutput(true);
 			urlconnection.setDoInput(true);
 			outputstreamwriter = new OutputStreamWriter(urlconnection.getOutputStream(), "UTF-8");

@@ -107,6 +107,7 @@ implements NetCallback
 				getInstance().requestTask = null;
 			}
 			getInstance().listener = null;
+			getInstance().handler.removeCallbacksAndMessages(null);
 			getInstance().handler = null;
 			getInstance().pendingUrls.clear();
 			getInstance().pendingUrls = null;

@@ -132,6 +132,7 @@ public final class AssetDownloader
 				assetOutputStream = null;
 				
 				buffer = new byte[downloadBufferSize];
+				this.bytesDownloaded = 0;
 				
 				try
 				{
@@ -222,6 +223,7 @@ public final class AssetDownloader
 				// ZipException, an IOException, and so reports ERROR_WRITE here.
 				zipFile = new ZipFile(f);
 				this.entryCount = zipFile.size();
+				zipFile.close();
 				
 				this.progress = 0.5f;
 			}

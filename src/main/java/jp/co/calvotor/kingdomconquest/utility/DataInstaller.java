@@ -83,6 +83,8 @@ public class DataInstaller extends AsyncTask {
             } catch(IOException e){
                 e.printStackTrace();
                 e.toString();
+                // A partial copy would count as installed on the next run.
+                src.delete();
             }
 
             return true;

@@ -109,6 +109,9 @@ final class DownloadTask implements Runnable
 							throw new IOException();
 					}
 					
+					if (e.isDirectory() == true)
+						newFile.mkdirs();
+					
 					if (e.isDirectory() == false)
 					{
 						final FileOutputStream outputStream;
@@ -162,6 +165,9 @@ final class DownloadTask implements Runnable
 					
 					this.downloader.entriesExtracted++;
 				}
+				
+				zis.close();
+				zip.close();
 				
 				// The archive is removed only when the loop ends or is cancelled. On an exception
 				// it is kept.
