@@ -225,6 +225,8 @@ public class ServicesTest {
         HttpServer plain = server(HttpServer.create(), received);
         try {
             NetAsynBridge.requestConnect("http://localhost:" + plain.getAddress().getPort() + "/api", "one=1");
+            // Deleted once the request is at the server, while its answer is awaited.
+            assertTrue(GameHost.until(() -> !received.isEmpty(), 5000));
             NetAsynBridge.NetAsynBridge_delete();
             assertTrue(GameHost.until(() -> received.contains("done"), 5000));
             GameHost.run(500);
