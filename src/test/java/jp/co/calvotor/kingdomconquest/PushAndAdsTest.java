@@ -39,7 +39,7 @@ import jp.co.calvotor.kingdomconquest.ui.UIProxy;
 import jp.co.calvotor.kingdomconquest.utility.ResolutionLayoutApplication;
 
 /**
- * Issue 8: push registration and messages, Noah and the AdMob banner on a started game, against
+ * Push registration and messages, Noah and the AdMob banner on a started game, against
  * their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import jp.co.calvotor.kingdomconquest.net.NetAsynBridge;
 import jp.co.calvotor.kingdomconquest.preferences.Preferences;
 import jp.co.calvotor.kingdomconquest.utility.ConnectivityCheck;
 
-/** Issue 5: the services the native core calls, on a started game. */
+/** The services the native core calls, on a started game. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final GameHost host = new GameHost();

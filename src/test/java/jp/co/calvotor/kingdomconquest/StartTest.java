@@ -47,7 +47,7 @@ import jp.co.calvotor.kingdomconquest.utility.AssetDownloader;
 
 /**
  * The game's start from KCRootActivity and what the activity does for the native core once it
- * runs (issue 2).
+ * runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

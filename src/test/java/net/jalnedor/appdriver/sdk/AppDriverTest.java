@@ -44,7 +44,7 @@ import net.jalnedor.appdriver.sdk.core.SessionLogger;
 import net.jalnedor.appdriver.sdk.core.TrackerThread;
 
 /**
- * The AppDriver SDK on a started game (issue 9): tracking and the session log sent at launch to
+ * The AppDriver SDK on a started game: tracking and the session log sent at launch to
  * the stand-in server, and the cross-promotion screen.
  */
 @RunWith(RobolectricTestRunner.class)

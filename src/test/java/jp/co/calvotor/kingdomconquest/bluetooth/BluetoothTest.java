@@ -46,7 +46,7 @@ import jp.co.calvotor.kingdomconquest.GameHost;
 import jp.co.calvotor.kingdomconquest.R;
 
 /**
- * The Bluetooth link between two players (issue 7), driven the way the native core drives
+ * The Bluetooth link between two players, driven the way the native core drives
  * BluetoothController on a started game; Robolectric's adapter, sockets and server socket stand
  * for the radio and the peer.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import jp.co.calvotor.kingdomconquest.Game;
 import jp.co.calvotor.kingdomconquest.GameHost;
 
-/** Issue 4: the sound statics the native core calls, on a started game. */
+/** The sound statics the native core calls, on a started game. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private static final int RES = 0x7F040000;

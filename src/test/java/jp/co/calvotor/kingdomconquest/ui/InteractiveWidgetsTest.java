@@ -34,8 +34,7 @@ import jp.co.calvotor.kingdomconquest.GameHost;
 import jp.co.calvotor.kingdomconquest.KCApplication;
 
 /**
- * Text entry, drag and drop, the web view and frame animation as the native core drives them
- * (issue 3, jobs 14-17).
+ * Text entry, drag and drop, the web view and frame animation as the native core drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveWidgetsTest {
@@ -52,7 +51,7 @@ public class InteractiveWidgetsTest {
         field.getText().replace(0, field.getText().length(), text);
     }
 
-    /** Job 14: focus, keyboard and native function, 25 per edit, 26 on focus loss, limits. */
+    /** Focus, keyboard and native function, 25 per edit, 26 on focus loss, limits. */
     @Test
     public void textEntryRaisesEditAndFocusEvents() throws Exception {
         UIProxy field = WidgetsTest.placed("CTextField", 1400, 200, 30);
@@ -95,7 +94,7 @@ public class InteractiveWidgetsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("one<br>two"));
     }
 
-    /** Job 14's rules: whole characters, keyboard types, secure entry, Done, the page's scale. */
+    /** The text field's rules: whole characters, keyboard types, secure entry, Done, the page's scale. */
     @Test
     public void textEntryKeepsWholeCharactersAndItsTypes() throws Exception {
         UIProxy field = WidgetsTest.placed("CTextField", 1403, 200, 30);
@@ -140,7 +139,7 @@ public class InteractiveWidgetsTest {
     }
 
     /**
-     * Job 15: slot touch 14/15/16, a hold or vertical move drags (17); the rest of the gesture
+     * Slot touch 14/15/16, a hold or vertical move drags (17); the rest of the gesture
      * moves the manager and its end drops on the slot under the finger (1, 16), all through the
      * window as the player touches.
      */
@@ -198,7 +197,7 @@ public class InteractiveWidgetsTest {
         assertNull(mgr.getSuperView());
     }
 
-    /** Job 16: loadURL, a _blank link raises 20 with its URL, a load error 24; load state. */
+    /** loadURL, a _blank link raises 20 with its URL, a load error 24; load state. */
     @Test
     public void webViewLoadsAndReports() throws Exception {
         UIProxy page = WidgetsTest.placed("CWebView", 1600, 300, 200);
@@ -230,7 +229,7 @@ public class InteractiveWidgetsTest {
         assertEquals(24, events.get(1).getEventID());
     }
 
-    /** Job 17: images step at the fps, 6 at each loop, the vibrate target shakes where it stands. */
+    /** Images step at the fps, 6 at each loop, the vibrate target shakes where it stands. */
     @Test
     public void frameAnimationStepsLoopsAndShakes() throws Exception {
         UIProxy anime = WidgetsTest.placed("CAnimeView", 1700, 40, 40);

@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.calvotor.kingdomconquest.GameHost;
 
 /**
- * Scroll views, pickers, the slider and the table as the native core drives them (issue 3,
- * jobs 10-13).
+ * Scroll views, pickers, the slider and the table as the native core drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollersTest {
@@ -40,7 +39,7 @@ public class ScrollersTest {
         return list;
     }
 
-    /** Job 10: offsets, pages, events 7/8/9, the controller and the slot view's event 12. */
+    /** Offsets, pages, events 7/8/9, the controller and the slot view's event 12. */
     @Test
     public void scrollViewsPageAndReport() throws Exception {
         UIProxy sv = WidgetsTest.placed("CScrollView", 1000, 200, 100);
@@ -90,7 +89,7 @@ public class ScrollersTest {
         assertEquals(Arrays.asList(8, 9), params(1003, 12));
     }
 
-    /** Job 11: the picker scrolls to (component, row), snaps and raises 13; the date picker. */
+    /** The picker scrolls to (component, row), snaps and raises 13; the date picker. */
     @Test
     public void pickersSelectRowsAndTimes() throws Exception {
         UIProxy picker = WidgetsTest.placed("CPickerView", 1100, 100, 120);
@@ -158,7 +157,7 @@ public class ScrollersTest {
                 Arrays.asList(inner.getMinValue(), inner.getMaxValue(), inner.getValue()));
     }
 
-    /** Job 12: the thumb sets the value; event 11 while continuous. */
+    /** The thumb sets the value; event 11 while continuous. */
     @Test
     public void sliderFollowsTheThumb() throws Exception {
         UIProxy slider = WidgetsTest.placed("CSlider", 1200, 200, 30);
@@ -186,7 +185,7 @@ public class ScrollersTest {
         assertEquals(0, thumbImages.getImageID());
     }
 
-    /** Job 13: rows sized and filled by the native core; offset and reload. */
+    /** Rows sized and filled by the native core; offset and reload. */
     @Test
     public void tableRowsComeFromTheNativeCore() throws Exception {
         UIProxy table = WidgetsTest.placed("CTableView", 1300, 200, 100);

@@ -32,7 +32,7 @@ import jp.co.calvotor.kingdomconquest.GameHost;
 import jp.co.calvotor.kingdomconquest.KCApplication;
 
 /**
- * The UI core as the native core drives it (issue 3, jobs 1-5 and 18): proxies and their views,
+ * The UI core as the native core drives it: proxies and their views,
  * event delivery, modals, the busy indicator, the alert, the GL views and drawing what is empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class UiCoreTest {
         return (UIProxy) UI.getUIView();
     }
 
-    /** Job 1: create by name, frame, hierarchy, hidden, alpha, animation, unRef and delete. */
+    /** Create by name, frame, hierarchy, hidden, alpha, animation, unRef and delete. */
     @Test
     public void viewsFollowTheirProxy() throws Exception {
         UIProxy button = UiHost.create("CButton", 101);
@@ -111,7 +111,7 @@ public class UiCoreTest {
         assertEquals(Arrays.asList(), ui.events(103));
     }
 
-    /** Job 1: a view moved to another parent leaves the old one; a deleted one leaves its parent. */
+    /** A view moved to another parent leaves the old one; a deleted one leaves its parent. */
     @Test
     public void movesAndDeletesLeaveOtherViewsInPlace() throws Exception {
         UIProxy a = UiHost.create("CView", 111);
@@ -150,7 +150,7 @@ public class UiCoreTest {
         assertEquals(1, Image.getWidth(Font.defaultFont().drawText("", 1, 1, 1, 1)));
     }
 
-    /** Job 2: 2, 3, 4, 6 stack, 11, 20, 24 queue, the rest go at once; exec drains them. */
+    /** 2, 3, 4, 6 stack, 11, 20, 24 queue, the rest go at once; exec drains them. */
     @Test
     public void eventsStackQueueOrGoAtOnce() throws Exception {
         UIProxy view = UiHost.create("CView", 201);
@@ -170,7 +170,7 @@ public class UiCoreTest {
         assertNull(UI.getInstance().dequeEvent());
     }
 
-    /** Job 3: the four runModal forms and the two cancels. */
+    /** The four runModal forms and the two cancels. */
     @Test
     public void modalsWrapTheViewInAnOverlay() throws Exception {
         UIProxy dialog = UiHost.create("CView", 301);
@@ -217,7 +217,7 @@ public class UiCoreTest {
         assertFalse(Game.getRunModalFlag());
     }
 
-    /** Job 4: the indicator is counted, force-hidden on demand, and blocks touches. */
+    /** The indicator is counted, force-hidden on demand, and blocks touches. */
     @Test
     public void indicatorCountsAndBlocksTouches() throws Exception {
         UIProxy view = UiHost.create("CView", 401);
@@ -244,7 +244,7 @@ public class UiCoreTest {
         assertTrue(GameHost.calls().contains("JniExecNativeFunc(7, 3)"));
     }
 
-    /** Job 5: the alert shows title and message with line breaks; OK raises event 19. */
+    /** The alert shows title and message with line breaks; OK raises event 19. */
     @Test
     public void alertRaises19OnOk() throws Exception {
         UI.alertView_OpenWnd("Notice", "one<br>two");
@@ -257,7 +257,7 @@ public class UiCoreTest {
         assertEquals(Arrays.asList(19), ui.events(0));
     }
 
-    /** Job 18: GL views turn moves, pinches and taps into their native calls. */
+    /** GL views turn moves, pinches and taps into their native calls. */
     @Test
     public void glViewsReportMoveZoomAndTap() throws Exception {
         float s = KCApplication.getInstance().getScale();

@@ -32,8 +32,7 @@ import jp.co.calvotor.kingdomconquest.GameHost;
 import jp.co.calvotor.kingdomconquest.KCApplication;
 
 /**
- * Buttons, toggles, labels, images and composite popups as the native core drives them
- * (issue 3, jobs 6-9 and 19).
+ * Buttons, toggles, labels, images and composite popups as the native core drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -65,7 +64,7 @@ public class WidgetsTest {
         return out.toByteArray();
     }
 
-    /** Job 6: state images, tap gives 1, a long drag cancels, disabled gives nothing. */
+    /** State images, tap gives 1, a long drag cancels, disabled gives nothing. */
     @Test
     public void buttonsPressReleaseCancelAndDisable() throws Exception {
         int ptr = 600;
@@ -106,7 +105,7 @@ public class WidgetsTest {
         assertTrue(calls.contains("JniUILoaderGetPartsByName(604, \"bg1\")"));
     }
 
-    /** Job 7: toggles select through their manager, which calls JniPostCall and answers. */
+    /** Toggles select through their manager, which calls JniPostCall and answers. */
     @Test
     public void togglesSelectThroughTheirManager() throws Exception {
         UIProxy mgr = placed("CToggleMgr", 700, 300, 40);
@@ -139,7 +138,7 @@ public class WidgetsTest {
         assertEquals(0, mgr.isSelectedIndex(first));
     }
 
-    /** Job 8: labels shrink text to fit, align, colour font runs and resize by their text. */
+    /** Labels shrink text to fit, align, colour font runs and resize by their text. */
     @Test
     public void labelsFitAlignColourAndResize() throws Exception {
         UIProxy label = placed("CLabel", 800, 60, 20);
@@ -172,7 +171,7 @@ public class WidgetsTest {
         assertTrue(runs.get(0).index != 0xFFFF0000);
     }
 
-    /** Job 9: CImages shows the image at an index, tiled in pattern mode; Image and Font. */
+    /** CImages shows the image at an index, tiled in pattern mode; Image and Font. */
     @Test
     public void imagesAndFontsAnswerTheNativeCore() throws Exception {
         UIProxy images = placed("CImages", 900, 40, 40);
@@ -219,7 +218,7 @@ public class WidgetsTest {
         assertTrue(font.heightWithString("Hello", false) > 0);
     }
 
-    /** Job 19: CCommonPopup hands text and font to its part pict_T. */
+    /** CCommonPopup hands text and font to its part pict_T. */
     @Test
     public void commonPopupForwardsToItsParts() throws Exception {
         UIProxy popup = placed("CCommonPopup", 1900, 200, 100);

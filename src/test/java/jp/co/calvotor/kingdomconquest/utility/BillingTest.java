@@ -28,7 +28,7 @@ import jp.co.calvotor.kingdomconquest.GameHost;
 import jp.co.calvotor.kingdomconquest.preferences.Preferences;
 
 /**
- * Issue 6: restore, buy, consume and teardown of in-app purchases on a started game, against the
+ * Restore, buy, consume and teardown of in-app purchases on a started game, against the
  * billing stand-in (unpaid unless a test sets an answer).
  */
 @RunWith(RobolectricTestRunner.class)
