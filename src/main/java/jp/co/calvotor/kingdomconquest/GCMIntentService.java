@@ -21,8 +21,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static int[] notificationCounts = new int[5];
 
 	// カテゴリ別の通知アイコン
-	private static final int[] categoryIcons = { 2130837509, 2130837506,
-			2130837507, 2130837508, 2130837505 };
+	private static final int[] categoryIcons = { R.drawable.notify_icon_0, R.drawable.notify_icon_1,
+			R.drawable.notify_icon_2, R.drawable.notify_icon_3, R.drawable.notify_icon_4 };
 
 	/**
 	 * 引数はプロジェクトのIDを引数に渡す
