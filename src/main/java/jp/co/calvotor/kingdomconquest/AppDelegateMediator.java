@@ -347,16 +347,16 @@ public class AppDelegateMediator extends LotarisStub {
 
 	@SuppressWarnings("deprecation")
 	public static String getClipBoard_GB() {
-		String tekt = null;
+		String text = null;
 		try {
 			KCApplication.getInstance();
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) KCApplication
 					.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-			tekt = (clipboard.getText() == null) ? null : clipboard.getText()
+			text = (clipboard.getText() == null) ? null : clipboard.getText()
 					.toString();
 		} catch (NullPointerException e) {
 		}
-		return tekt;
+		return text;
 	}
 
 	@SuppressLint("NewApi")

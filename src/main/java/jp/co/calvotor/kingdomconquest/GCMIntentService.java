@@ -70,10 +70,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String values[] = msg.split(";"); // セミコロンで区切る
 		String text = null;
 		int category = -1;
-		for (String _str : values) {
-			String set[] = _str.split(":");
+		for (String chunk : values) {
+			String set[] = chunk.split(":");
 			if (set.length < 2) {
-				String strLog = "GCM chunk format error!!! : " + _str;
+				String strLog = "GCM chunk format error!!! : " + chunk;
 				continue;
 			}
 			String subject = set[0];
@@ -83,13 +83,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 				try {
 					category = Integer.parseInt(value);
 				} catch (NumberFormatException e) {
-					String strLog = "GCM category parse failed : " + _str;
+					String strLog = "GCM category parse failed : " + chunk;
 					category = -1;
 				}
 			} else if (subject.equals("message")) {
 				text = value;
 			} else {
-				String strLog = "GCM unknown tags : " + _str;
+				String strLog = "GCM unknown tags : " + chunk;
 			}
 		}
 		// Messages without text, or with a category outside both arrays (0..4), are dropped.

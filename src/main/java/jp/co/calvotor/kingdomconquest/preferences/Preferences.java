@@ -273,10 +273,10 @@ public class Preferences {
          * アプリ内部のファイルを外部ストレージのアプリ用ディレクトリへコピーする
          */
     	String na = null;
-    	FileInputStream hoge10;
-    	BufferedInputStream hoge20=null;
-    	FileOutputStream hoge15;
-    	BufferedOutputStream hoge30=null;
+    	FileInputStream fileIn;
+    	BufferedInputStream in=null;
+    	FileOutputStream fileOut;
+    	BufferedOutputStream out=null;
     	
     	KCApplication application = KCApplication.getInstance();
         
@@ -287,9 +287,9 @@ public class Preferences {
             File file = application.getFileStreamPath(newKey);
         	
             if(file != null){
-            	hoge10 = new FileInputStream(file);
+            	fileIn = new FileInputStream(file);
             	
-            	hoge20 = new BufferedInputStream(hoge10);
+            	in = new BufferedInputStream(fileIn);
             	
             	// A null type gives the root of the app-specific external files directory.
             	File externalFilesDir = application.getExternalFilesDir(na);
@@ -297,12 +297,12 @@ public class Preferences {
                 String exportkey = builderExport.append(key).toString();
             	file = new File(externalFilesDir, exportkey);
             	
-            	hoge15 = new FileOutputStream(file);
-            	hoge30 = new BufferedOutputStream(hoge15);
+            	fileOut = new FileOutputStream(file);
+            	out = new BufferedOutputStream(fileOut);
             	
             	int temp = -1;
-            	while((temp = hoge20.read()) != -1){
-            		hoge30.write(temp);
+            	while((temp = in.read()) != -1){
+            		out.write(temp);
             	}
             }
             
@@ -310,16 +310,16 @@ public class Preferences {
         }catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}finally{
-        	if(hoge20 != null){
+        	if(in != null){
         		try {
-					hoge20.close();
+					in.close();
 				} catch (Exception e) {
 				}
         	}
-        	if(hoge30 != null){
+        	if(out != null){
         		try {
-        			hoge30.flush();
-					hoge30.close();
+        			out.flush();
+					out.close();
 				} catch (Exception e) {
 				}
         	}
