@@ -1,5 +1,6 @@
 package jp.co.calvotor.kingdomconquest.activity;
 
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -73,7 +74,7 @@ public class BaseActivity extends ResolutionLayoutActivity
 		rootLayout.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 	}
 
 	@Override
