@@ -4,9 +4,6 @@ import android.opengl.GLSurfaceView;
 
 import java.util.concurrent.CountDownLatch;
 
-// Referenced classes of package jp.co.calvotor.kingdomconquest.gl:
-//            GlEventTask, GlRunnableTask
-
 public class GLBridge
 {
 	
