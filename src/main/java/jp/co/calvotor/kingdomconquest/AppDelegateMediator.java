@@ -194,7 +194,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getIMEI() {
-		KCApplication.getInstance();
 		String imei = null;
 		imei = ((TelephonyManager) KCApplication.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -207,7 +206,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getMacAddress() {
-		KCApplication.getInstance();
 		String macAddr = null;
 		macAddr = ((WifiManager) KCApplication.getContext().getSystemService(
 				Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
@@ -245,7 +243,6 @@ public class AppDelegateMediator extends LotarisStub {
 	public static int getTotalMemory() {
 		// The result is in kilobytes, truncated to int. It wraps only for heaps above 2^31 KB.
 		long totalMemory = Runtime.getRuntime().totalMemory() / 1024;
-		;
 		return (int) totalMemory;
 	}
 
@@ -258,13 +255,11 @@ public class AppDelegateMediator extends LotarisStub {
 
 	public static int getMaxMemory() {
 		long maxMemory = Runtime.getRuntime().maxMemory() / 1024;
-		;
 		return (int) maxMemory;
 	}
 
 	public static int getFreeMemory() {
 		long freeMemory = Runtime.getRuntime().freeMemory() / 1024;
-		;
 		return (int) freeMemory;
 	}
 
@@ -285,7 +280,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getAndroidID() {
-		KCApplication.getInstance();
 		String androidID = Settings.Secure.getString(KCApplication.getContext()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// Missing values become fixed marker strings here and in getAndroidSIMID, so callers never
@@ -297,7 +291,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getAndroidSIMID() {
-		KCApplication.getInstance();
 		String simID = ((TelephonyManager) KCApplication.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
 		if (simID == null) {
@@ -311,15 +304,13 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getDeviceLanguageString() {
-		String ret = Locale.getDefault().toString();
-		return ret;
+		return Locale.getDefault().toString();
 	}
 
 	@SuppressWarnings("deprecation")
 	private static boolean sendClipBoard_GB(String str) {
 		boolean result = false;
 		try {
-			KCApplication.getInstance();
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) KCApplication
 					.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(str);
@@ -333,7 +324,6 @@ public class AppDelegateMediator extends LotarisStub {
 	private static boolean sendClipBoard_HC(String str) {
 		boolean result = false;
 		try {
-			KCApplication.getInstance();
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) KCApplication
 					.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			// The copied text is used as both the clip label and its content.
@@ -349,7 +339,6 @@ public class AppDelegateMediator extends LotarisStub {
 	public static String getClipBoard_GB() {
 		String text = null;
 		try {
-			KCApplication.getInstance();
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) KCApplication
 					.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			text = (clipboard.getText() == null) ? null : clipboard.getText()
@@ -363,7 +352,6 @@ public class AppDelegateMediator extends LotarisStub {
 	public static String getClipBoard_HC() {
 		String text = null;
 		try {
-			KCApplication.getInstance();
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) KCApplication
 					.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			// Returns null when there is no clip or it is not plain text. Only the first item is
@@ -446,7 +434,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getSimCountryIso() {
-		KCApplication.getInstance();
 		String countryISO = ((TelephonyManager) KCApplication.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 		if (countryISO == null || countryISO.length() == 0) {
@@ -456,7 +443,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static String getCarrierName() {
-		KCApplication.getInstance();
 		String carrierName = ((TelephonyManager) KCApplication.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSimOperatorName();
@@ -467,7 +453,6 @@ public class AppDelegateMediator extends LotarisStub {
 	}
 
 	public static boolean isTablet() {
-		KCApplication.getInstance();
 		// True only for sizes above LARGE, so a LARGE screen reports false.
 		return (KCApplication.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}

@@ -15,7 +15,6 @@ final class GameLoopRunnable implements Runnable {
 
     public GameLoopRunnable(Game game) {
         this.game = game;
-        this.taskQueue =  null;
         this.taskQueue = new ConcurrentLinkedQueue();
     }
 
@@ -26,8 +25,7 @@ final class GameLoopRunnable implements Runnable {
             // A frame runs only when more than frameNanos have passed since the last one.
             if (now - this.game.startNanos > Game.frameNanos) {
                 this.game.startNanos = now;
-                Game current = this.game;
-                current.frameCount = current.frameCount + 1;
+                this.game.frameCount++;
                 // frameCount counts frames within the current second and resets once a full second
                 // has passed.
                 if (now - this.game.lastNanos >= TimeUnit.SECONDS.toNanos(1L)) {

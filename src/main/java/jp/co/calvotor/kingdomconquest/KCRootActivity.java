@@ -302,7 +302,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
         {
             // First launch only: enables all 13 notification bits, (1 << 13) - 1 = 8191 (0x1FFF).
             // Later launches keep the stored mask.
-            String bitString = new String("push_bit_data");
+            String bitString = "push_bit_data";
 
             if (!Preferences.contains(bitString)) {
                 final int NOTIFY_NUM = 13;
@@ -403,7 +403,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
         // スタートアップチェック
         if (checkNetworkEnabled != false) {
             startupTask = new StartupTask();
-            startupTask.execute(new String[0]);
+            startupTask.execute();
             // The network dialog is always built but shown only when there is no connection. In
             // that case initFailed makes runInit throw once the dialog closes.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -425,7 +425,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
             // shown here.
             dataLoader = new ZipDataLoader(this, mainHandler);
 
-            dataLoader.execute(new Void[0]);
+            dataLoader.execute();
 
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -455,7 +455,7 @@ public class KCRootActivity extends BaseActivity implements InitCallback,
         // Started last, so startupTask, dataLoader and the dialogs are already assigned when
         // runInit reads them on the worker thread.
         initTask = new InitializeTask(this);
-        initTask.execute(new Void[0]);
+        initTask.execute();
     }
 
     public void setLayoutContainer(ViewGroup layout) {

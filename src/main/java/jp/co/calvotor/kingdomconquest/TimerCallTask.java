@@ -7,9 +7,6 @@ final class TimerCallTask extends TimerTask {
     int timerArg;
 
     public TimerCallTask(int id, int arg) {
-        timerId = 0;
-        timerArg = 0;
-
         timerId = id;
         timerArg = arg;
     }

@@ -43,7 +43,6 @@ public class BaseActivity extends ResolutionLayoutActivity
 	protected final void releaseActivity() {
 		// Dropping the view stops later onPause and onResume calls from reaching it.
 		glView = null;
-		getApplication();
 		KCApplication.setContext(this);
 	}
 

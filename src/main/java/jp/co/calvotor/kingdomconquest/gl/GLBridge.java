@@ -22,8 +22,6 @@ public class GLBridge
 	
     private GLBridge(GLSurfaceView glsurfaceview)
     {
-        glView = null;
-        glThread = null;
         glView = glsurfaceview;
         String s = (new StringBuilder()).append("").append("GLBridge() m_glView = ").append(glView).toString();
     }

@@ -49,8 +49,7 @@ public class NoahViewController {
      * @return selfPointer 
      */
     public static NoahViewController newInstance(Context context) {
-        NoahViewController controller = new NoahViewController(context);
-        return controller;
+        return new NoahViewController(context);
     }
     
     /**
@@ -107,7 +106,6 @@ public class NoahViewController {
  	 * @param client_key クライアント Key を指定します。
  	 */
 	public void connect(String client_id, String client_key){
-	    KCApplication application = KCApplication.getInstance();
 	    Context context = KCApplication.getContext();
 		// The application context must be a KCRootActivity, or the cast throws ClassCastException.
 		i.connect((KCRootActivity)context, client_id, client_key, 0);
@@ -238,8 +236,6 @@ public class NoahViewController {
       */ 
 	public void deleteUserData() {
 		
-		KCApplication application = KCApplication.getInstance();
-		Context context = KCApplication.getContext();
 		KCRootActivity.deleteNoahData();
 	}
 	

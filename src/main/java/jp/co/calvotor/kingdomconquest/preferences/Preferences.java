@@ -32,11 +32,9 @@ public class Preferences {
     private static String keyPrefix = "pref_byte_";
     
     public static Preferences GetInstance() {
-        Preferences prefs = null;
         createInstance();
-        prefs = Preferences.instance;
         
-        return prefs;
+        return Preferences.instance;
     }
     
     /**
@@ -150,10 +148,9 @@ public class Preferences {
         try {
             StringBuilder builder = new StringBuilder(keyPrefix);
             String filename = builder.append(key).toString();
-            FileInputStream fIn = application.openFileInput(filename);
-            fileInputStream = fIn;
-            bytes = new byte[fIn.available()];
-            fIn.read(bytes);
+            fileInputStream = application.openFileInput(filename);
+            bytes = new byte[fileInputStream.available()];
+            fileInputStream.read(bytes);
         } catch (FileNotFoundException e) {
             // ファイルがない場合
         } catch (IOException e) {
@@ -272,7 +269,6 @@ public class Preferences {
         /*
          * アプリ内部のファイルを外部ストレージのアプリ用ディレクトリへコピーする
          */
-    	String na = null;
     	FileInputStream fileIn;
     	BufferedInputStream in=null;
     	FileOutputStream fileOut;
@@ -292,7 +288,7 @@ public class Preferences {
             	in = new BufferedInputStream(fileIn);
             	
             	// A null type gives the root of the app-specific external files directory.
-            	File externalFilesDir = application.getExternalFilesDir(na);
+            	File externalFilesDir = application.getExternalFilesDir(null);
             	StringBuilder builderExport = new StringBuilder(keyPrefix);
                 String exportkey = builderExport.append(key).toString();
             	file = new File(externalFilesDir, exportkey);
