@@ -15,9 +15,6 @@ import java.security.SecureRandom;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-// Referenced classes of package jp.co.calvotor.kingdomconquest.net:
-//            NetCallback
-
 public final class HttpRequestTask extends AsyncTask
 {
 	/**
@@ -48,9 +45,9 @@ public final class HttpRequestTask extends AsyncTask
 	{
 		URL url;
 		SSLContext sslcontext = null;
-		String s2 = "";
+		String response = "";
 		error = null;
-		String s3 = postBody;		
+		String body = postBody;		
 		InputStream inputstream = null;
 		OutputStreamWriter outputstreamwriter = null;
 		ByteArrayOutputStream bytearrayoutputstream = null;
@@ -89,7 +86,7 @@ public final class HttpRequestTask extends AsyncTask
 			urlconnection.setDoOutput(true);
 			urlconnection.setDoInput(true);
 			outputstreamwriter = new OutputStreamWriter(urlconnection.getOutputStream(), "UTF-8");
-			outputstreamwriter.write(s3); 
+			outputstreamwriter.write(body); 
 			outputstreamwriter.flush();
 			// Writing to getOutputStream has already connected, so this call has no further
 			// effect.
@@ -97,17 +94,17 @@ public final class HttpRequestTask extends AsyncTask
 			if(urlconnection.getInputStream() != null)
 			{
 				inputstream = urlconnection.getInputStream();
-				byte abyte0[] = new byte[1024];
-				int j = 0;
+				byte buffer[] = new byte[1024];
+				int length = 0;
 				bytearrayoutputstream = new ByteArrayOutputStream();
 				do
 				{
-					j = inputstream.read(abyte0);
-					if(j == -1)
+					length = inputstream.read(buffer);
+					if(length == -1)
 					{
 						break;
 					}
-					bytearrayoutputstream.write(abyte0, 0, j);
+					bytearrayoutputstream.write(buffer, 0, length);
 				} 
 				while(true);
 			}
@@ -115,12 +112,10 @@ public final class HttpRequestTask extends AsyncTask
 		catch(IOException ioexception)
 		{
 			error = ioexception;
-			ioexception.getMessage();
 		}
 		catch(Exception exception)
 		{
 			error = exception;
-			exception.getMessage();
 		}
 		finally
 		{
@@ -135,10 +130,10 @@ public final class HttpRequestTask extends AsyncTask
 		if(bytearrayoutputstream != null)
 		{
 			// Decodes with the platform default charset, which need not be UTF-8.
-			s2 = bytearrayoutputstream.toString();
+			response = bytearrayoutputstream.toString();
 		} else
 		{
-			s2 = "";
+			response = "";
 		}
 		// Streams are closed after disconnect. An error while closing replaces any earlier error.
 		try
@@ -153,9 +148,8 @@ public final class HttpRequestTask extends AsyncTask
 		catch(IOException ioexception1)
 		{
 			error = ioexception1;
-			ioexception1.getMessage();
 		}
-		return s2;
+		return response;
 	}
 
 	public final void reset()

@@ -4,9 +4,6 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-// Referenced classes of package jp.co.calvotor.kingdomconquest.net:
-//            NetCallback, HttpRequestTask, CallbackPoller
-
 public class NetAsynBridge 
 implements NetCallback
 {
@@ -65,12 +62,12 @@ implements NetCallback
 	{
 		switch(asynCallBackFlag)
 		{
-		case 0: // '\0'
+		case 0:
 			getInstance().JniConnection();
 			getInstance().JniConnectionDidReceiveData(callbackData);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			getInstance().JniConnectionDidFailWithError(callbackData);
 			break;
 
@@ -125,8 +122,7 @@ implements NetCallback
 	{
 		if(getInstance() != null && getInstance().lock != null)
 		{
-			CallbackPoller callbackpoller = new CallbackPoller();
-			getInstance().handler.post(callbackpoller);
+			getInstance().handler.post(new CallbackPoller());
 			return;
 		} else
 		{
@@ -170,11 +166,11 @@ implements NetCallback
 	 * Appends to the queue and starts sending only if nothing is in flight. Otherwise the poller
 	 * starts it after the current request.
 	 */
-	public static void requestConnect(String s, String body)
+	public static void requestConnect(String url, String body)
 	{
 		if(getInstance() != null)
 		{
-			getInstance().pendingUrls.add(s);
+			getInstance().pendingUrls.add(url);
 			getInstance().pendingBodies.add(body);
 			if(!isLock())
 				connectRunStart();
@@ -201,17 +197,17 @@ implements NetCallback
 		getInstance().finished = true;
 	}
 
-	public void onError(String s, String info, int code)
+	public void onError(String data, String info, int code)
 	{
-		callbackData = s;
+		callbackData = data;
 		callbackInfo = info;
 		callbackCode = code;
 		asynCallBackFlag = 1;
 	}
 
-	public void onPostExecute(String s, String info, int code)
+	public void onPostExecute(String data, String info, int code)
 	{
-		callbackData = s;
+		callbackData = data;
 		callbackInfo = info;
 		callbackCode = code;
 		asynCallBackFlag = 0;

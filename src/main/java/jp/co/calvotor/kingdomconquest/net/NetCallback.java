@@ -8,7 +8,7 @@ public interface NetCallback
 
 	public abstract void onEnd();
 
-	public abstract void onError(String s, String s1, int i);
+	public abstract void onError(String data, String info, int code);
 
-	public abstract void onPostExecute(String s, String s1, int i);
+	public abstract void onPostExecute(String data, String info, int code);
 }
