@@ -284,11 +284,9 @@ public final class AssetDownloader
 	
 	static
 	{
-		final short[] temp = new short[512];
-		
 		// Both copy buffers are 32 KiB.
 		downloadBufferSize = 0x8000;
 		extractBufferSize = 0x8000;
-		keyTable = temp;
+		keyTable = new short[512];
 	}
 }

@@ -65,7 +65,7 @@ public class ConnectivityCheck {
 	        if (!instance.connected) {
 	            result = instance.connected;
 	        } else {
-	            result = (instance.connectionType == ConnectivityManager.TYPE_MOBILE)?true:false;
+	            result = instance.connectionType == ConnectivityManager.TYPE_MOBILE;
 	        }
 	    }
 	    return result;
@@ -76,8 +76,7 @@ public class ConnectivityCheck {
 	 * since the manager is then null.
 	 */
 	public static boolean isConnectTypeNon() {
-	    NetworkInfo info = getActiveNetworkInfo();
-	    return info == null;
+	    return getActiveNetworkInfo() == null;
 	}
 
 	public static boolean isConnectTypeWifi() {

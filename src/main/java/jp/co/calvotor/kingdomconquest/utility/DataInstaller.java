@@ -52,7 +52,6 @@ public class DataInstaller extends AsyncTask {
             }
         } catch (IOException e){
             e.printStackTrace();
-            e.toString();
         }
 
         return "complete";
@@ -82,7 +81,6 @@ public class DataInstaller extends AsyncTask {
                 is.close();
             } catch(IOException e){
                 e.printStackTrace();
-                e.toString();
                 // A partial copy would count as installed on the next run.
                 src.delete();
             }
@@ -95,9 +93,7 @@ public class DataInstaller extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... values) {
-        String response = installAll();
-
-        return response;
+        return installAll();
     }
 
     @Override

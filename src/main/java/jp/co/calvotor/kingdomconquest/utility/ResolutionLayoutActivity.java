@@ -1,6 +1,7 @@
 package jp.co.calvotor.kingdomconquest.utility;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -39,7 +40,7 @@ public class ResolutionLayoutActivity extends Activity {
 			try {
 				s.setThumb(null);
 			} catch (NullPointerException e) {
-				Drawable d = new ColorDrawable(0);
+				Drawable d = new ColorDrawable(Color.TRANSPARENT);
 				s.setThumb(d);
 				d.setCallback(null);
 			}
@@ -62,8 +63,7 @@ public class ResolutionLayoutActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		// The whole window tree is cleared after super.onDestroy.
-		ViewGroup v = (ViewGroup) getWindow().getDecorView();
-		cleanupView(v);
+		cleanupView(getWindow().getDecorView());
 		
 	}
 
