@@ -21,7 +21,6 @@ public final class PromotionLoadTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... params) {
-        String result = AppDriverPromotionLayout.fetchContent(layout);
-        return result;
+        return AppDriverPromotionLayout.fetchContent(layout);
     }
 }

@@ -12,8 +12,7 @@ public final class SdkCheckTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... args) {
-        boolean status = SdkUtils.isAvailable();
-        return status;
+        return SdkUtils.isAvailable();
     }
 
 }

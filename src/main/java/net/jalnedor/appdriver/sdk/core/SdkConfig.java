@@ -81,7 +81,7 @@ public final class SdkConfig {
      */
     static String getCachedDeviceId() {
         if (cachedDeviceId == null) {
-            cachedDeviceId = getDeviceId2();
+            cachedDeviceId = getDeviceId();
         }
         return cachedDeviceId;
     }
@@ -90,7 +90,7 @@ public final class SdkConfig {
      * Returns a hash of the telephony device id, or "" when context is null or that id is empty. A
      * non-empty hash is kept in deviceId.
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if (deviceId == null || "".equals(deviceId)) {
             if (context != null) {
                 // try to get TelephonyManager

@@ -13,8 +13,7 @@ public final class SdkInitTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... args) {
-        boolean status = SdkUtils.isAvailable();
-        return status;
+        return SdkUtils.isAvailable();
     }
 
 }

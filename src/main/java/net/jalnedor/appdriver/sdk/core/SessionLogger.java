@@ -68,15 +68,15 @@ public final class SessionLogger {
                 instance.events = new JSONArray();
                 instance.sessionData = new JSONObject();
                 try {
-                    instance.sessionData.put("session_id", instance.sessionId); // active
-                    instance.sessionData.put("SITE_ID".toLowerCase(Locale.ENGLISH), SdkConfig.siteId); // active
-                    instance.sessionData.put("user", SdkConfig.userId); // active
+                    instance.sessionData.put("session_id", instance.sessionId);
+                    instance.sessionData.put("site_id", SdkConfig.siteId);
+                    instance.sessionData.put("user", SdkConfig.userId);
                     instance.sessionData.put("model", Build.MODEL);
                     instance.sessionData.put("system", Build.VERSION.RELEASE);
-                    instance.sessionData.put("ip", instance.ip); // active
-                    instance.sessionData.put("version", "3.2"); // active
-                    instance.sessionData.put("sdk", "4.6.4"); // active
-                    instance.sessionData.put("app", SdkConfig.appVersion); // active
+                    instance.sessionData.put("ip", instance.ip);
+                    instance.sessionData.put("version", "3.2");
+                    instance.sessionData.put("sdk", "4.6.4");
+                    instance.sessionData.put("app", SdkConfig.appVersion);
                     instance.sessionData.put("locale", Locale.getDefault().toString());
                     // sessionData holds a reference to the events array, so events added later
                     // become part of the saved JSON.

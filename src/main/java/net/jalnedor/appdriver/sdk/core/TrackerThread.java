@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,10 +67,10 @@ public final class TrackerThread extends Thread {
                     JSONObject jsonObject = new JSONObject(data);
 
                     int trackingMode = jsonObject.getInt("tracking_mode");
-                    String identifier = jsonObject.getString("ADVERTISEMENT".toLowerCase(Locale.ENGLISH));
+                    String identifier = jsonObject.getString("advertisement");
                     String requirement = null;
-                    if (jsonObject.has("REQUIREMENT".toLowerCase(Locale.ENGLISH))) {
-                        requirement = jsonObject.getString("REQUIREMENT".toLowerCase(Locale.ENGLISH));
+                    if (jsonObject.has("requirement")) {
+                        requirement = jsonObject.getString("requirement");
                     }
                     int type = jsonObject.getInt("advertisement_type");
 
