@@ -11,17 +11,17 @@ final class InitTask implements Callable {
 	
 	private final SoundPlayer player;
 	private final Context context;
-	private final int maxStreams;
+	private final int soundMode;
 	
-	InitTask(SoundPlayer player, Context context, int maxStreams) {
+	InitTask(SoundPlayer player, Context context, int soundMode) {
 		this.player = player;
 		this.context = context;
-		this.maxStreams = maxStreams;
+		this.soundMode = soundMode;
 	}
 
 	@Override
 	public final Object call() {
-    	player.InnerInitialize(this.context, this.maxStreams);
+    	player.InnerInitialize(this.context, this.soundMode);
     	return 0;
 	}
 	

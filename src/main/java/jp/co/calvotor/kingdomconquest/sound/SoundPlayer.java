@@ -231,7 +231,7 @@ public class SoundPlayer {
     Object lock = new Object();
     private boolean bgmEnabled;
     private boolean seEnabled;
-    private UpdateThread loaderThread;
+    private UpdateThread updateThread;
     private Handler handler;
     /**
      * Holds BgmPlayer instances and looping PooledSound instances only; one-shot effects are never
@@ -255,7 +255,7 @@ public class SoundPlayer {
     {
         bgmEnabled = true;
         seEnabled = true;
-        loaderThread = null;
+        updateThread = null;
         // new Handler() binds to the calling thread's looper, so the first GetInstance call must
         // come from a thread that has one.
         handler = new Handler();
@@ -265,11 +265,11 @@ public class SoundPlayer {
         resumeRequested = false;
         soundPool = null;
 
-        // The update thread starts as soon as the singleton exists, before Initialize. released is
+        // The update thread starts as soon as the singleton exists, before Initialize. running is
         // set before the start, so a Release that comes before the thread runs still ends it.
-        released = true;
-        loaderThread = new UpdateThread(this);
-        loaderThread.start();
+        running = true;
+        updateThread = new UpdateThread(this);
+        updateThread.start();
     }
 
     /**
@@ -462,7 +462,7 @@ public class SoundPlayer {
             soundPool = null;
         }
         // Resetting soundMode to 0 makes isSELoadEnable true again after release.
-        released = false;
+        running = false;
         soundMode = 0;
     }
 
@@ -638,7 +638,7 @@ public class SoundPlayer {
         DoStopSe((voiceNo - 1 + 5) + 271);
     }
 
-    boolean released;
+    boolean running;
     boolean inBackground;
     private int soundMode;
 

@@ -23,8 +23,8 @@ final class UpdateThread extends Thread {
 	@Override
 	public final void run() {
 		
-		// Clearing player.released ends the loop after the current pass.
-		while (this.player.released) {
+		// Clearing player.running ends the loop after the current pass.
+		while (this.player.running) {
 			// ｼｽﾃﾑ全体のSound更新処理
 			synchronized (this.player.lock) {
 				// 再生終了している音を開放する.

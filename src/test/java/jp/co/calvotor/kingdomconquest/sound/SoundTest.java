@@ -260,7 +260,7 @@ public class SoundTest {
     public void finalizeOnDestroyReleasesThePoolAndEndsTheThread() throws Exception {
         SoundPlayer player = init(0);
         Object soundPoolPlayer = player.GetSoundPool();
-        Thread updater = (Thread) GameHost.get(SoundPlayer.class, player, "loaderThread");
+        Thread updater = (Thread) GameHost.get(SoundPlayer.class, player, "updateThread");
         assertTrue(updater.isAlive());
         host.finish();
         assertNull(player.GetSoundPool());
