@@ -22,7 +22,6 @@ public final class BgmPlayer extends SoundTask {
         // A resource id plays through MediaPlayer.create. Otherwise the file at path is opened and
         // prepared synchronously.
         if (soundsource.resId != -1) {
-            KCApplication.getInstance();
         	mediaPlayer = MediaPlayer.create(KCApplication.getContext(),
                                              soundsource.resId);
         } else {

@@ -25,8 +25,6 @@ public final class PooledSound extends SoundTask {
 	 */
 	@Override
 	public final void stop() {
-		if(getData().byName) {
-		}
 		/* ストリームIDをリセットする. */
 		streamId = 0;
 	}
@@ -36,8 +34,6 @@ public final class PooledSound extends SoundTask {
 	 */
 	@Override
 	public final void play(float volumeLeft, float volumeRight) {
-		if(getData().byName) {
-		}	
 		/* サウンドプールで再生する. */
 		streamId = SoundPlayer.GetInstance().GetSoundPool().play(soundId, volumeLeft, volumeRight);
 	}

@@ -343,7 +343,6 @@ public class SoundPlayer {
     {
         synchronized (lock)
         {
-            String get = null;
             Iterator iterator = activeSounds.iterator();
             do
             {
@@ -355,7 +354,6 @@ public class SoundPlayer {
                 {
                     soundtask.stop();
                     iterator.remove();
-                    get = (new StringBuilder("SoundPlayer.StopSe(")).append(i).append(")").toString();
                 }
             } while (true);
         }
@@ -687,12 +685,6 @@ public class SoundPlayer {
                     // last accepted id.
                     if(id == 0 || id >= 256) { foundSound = false; }
                     if(foundSound) { lastLoaded = id; }
-                    
-					if (!foundSound) {
-						String error = String
-										.format("[Sound] SoundPool.load miss res:%x",
-												res);
-					}
                 }
             }
 
