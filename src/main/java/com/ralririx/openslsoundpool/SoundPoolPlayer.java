@@ -20,12 +20,10 @@ public final class SoundPoolPlayer implements SoundPoolOperations {
 	public final int play(int soundId, float vol, float pan) {
 		// pan を 0..1 に変換し、左右の音量に振り分ける
 		pan = pan / 2.0f + 0.5f;
-		float vol_left = 0f;
 		// Each side is clamped to 0..1. A pan outside -1..1 silences one side instead of going
 		// negative.
-		vol_left = Math.max(0f, Math.min((1.0f - pan) * vol, 1f));
-		float vol_right = 0f;
-		vol_right = Math.max(0f, Math.min(pan * vol, 1f));
+		float vol_left = Math.max(0f, Math.min((1.0f - pan) * vol, 1f));
+		float vol_right = Math.max(0f, Math.min(pan * vol, 1f));
 
 		// Plays at priority 0, with no loop, at normal rate. The result is the stream ID, or 0 if
 		// the sound could not be played.

@@ -31,7 +31,7 @@ final class UpdateThread extends Thread {
 				for (final Iterator<SoundTask> i = this.player.activeSounds.iterator(); i.hasNext();) {
 					// Removal goes through the iterator, so the list can shrink while it is being
 					// walked.
-					final SoundTask sound = (SoundTask)i.next();
+					final SoundTask sound = i.next();
 					if (sound.isDone()) {
 						sound.dispose();
 						i.remove();
