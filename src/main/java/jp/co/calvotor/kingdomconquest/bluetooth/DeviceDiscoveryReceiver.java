@@ -1,9 +1,12 @@
 package jp.co.calvotor.kingdomconquest.bluetooth;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import jp.co.calvotor.kingdomconquest.R;
 
 /**
  * Receives discovery and connection broadcasts and updates the device list activity that owns it.
@@ -24,7 +27,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
         String s1 = (new StringBuilder()).append("").append("action:").append(s).toString();
         if(android.bluetooth.BluetoothDevice.ACTION_FOUND.equals(s))
         {
-            BluetoothDevice bluetoothdevice = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothdevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             String.format("onReceiv %s : %s : %d", new Object[] {
                 s, bluetoothdevice.getName(), Integer.valueOf(bluetoothdevice.getBondState())
             });
@@ -35,36 +38,35 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
                 flag = true;
             else
                 flag = false;
-            // 11 is BluetoothDevice.BOND_BONDING
-            if(bluetoothdevice.getBondState() != 11 && flag)
+            if(bluetoothdevice.getBondState() != BluetoothDevice.BOND_BONDING && flag)
                 BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice);
         }
         if(android.bluetooth.BluetoothDevice.ACTION_NAME_CHANGED.equals(s))
         {
-            BluetoothDevice bluetoothdevice1 = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothdevice1 = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             String.format("onReceiv %s : %s : %d", new Object[] {
                 s, bluetoothdevice1.getName(), Integer.valueOf(bluetoothdevice1.getBondState())
             });
             // A name change lists the device whatever its name, as long as it is not bonding.
-            if(bluetoothdevice1.getBondState() != 11)
+            if(bluetoothdevice1.getBondState() != BluetoothDevice.BOND_BONDING)
                 BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice1);
         }
         if(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(s))
         {
             activity.setProgressBarIndeterminateVisibility(false);
-            activity.setTitle(2131034148);
+            activity.setTitle(R.string.bluetooth_select_device);
             // If discovery ends with nothing listed, a placeholder with an empty address is added.
             // isValidAddress then decides whether that row can be selected.
             if(activity.deviceAdapter.getCount() == 0)
             {
-                String s2 = activity.getResources().getText(2131034149).toString();
+                String s2 = activity.getResources().getText(R.string.bluetooth_no_device).toString();
                 activity.deviceAdapter.add(new DeviceItem(activity, s2, ""));
             }
         }
-        if("jp.co.calvotor.kingdomconquest.bluetooth.BluetoothDeviceListActivity.ACTION_CONNECTED".equals(s))
+        if(BluetoothDeviceListActivity.ACTION_CONNECTED.equals(s))
         {
             // The connected broadcast closes the list with result code 0.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             String s3 = (new StringBuilder()).append("").append("BloadCast receive!!!").toString();
         }

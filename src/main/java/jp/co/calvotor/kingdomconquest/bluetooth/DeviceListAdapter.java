@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import jp.co.calvotor.kingdomconquest.R;
+
 /**
  * Shows DeviceItem labels. A row can be selected only if its item's address passes the Bluetooth
  * address check.
@@ -20,7 +22,7 @@ final class DeviceListAdapter extends ArrayAdapter
     {
         super(context, 0);
         activity = activity1;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)
@@ -29,7 +31,7 @@ final class DeviceListAdapter extends ArrayAdapter
         // Recycled rows are reused. The inflated root must be a TextView, because of the cast
         // below.
         if(view == null)
-            view = inflater.inflate(0x7f030001, null);
+            view = inflater.inflate(R.layout.device_item, null);
         ((TextView)view).setText(deviceitem.getLabel());
         return view;
     }
