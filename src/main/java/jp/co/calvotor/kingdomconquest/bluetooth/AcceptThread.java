@@ -23,7 +23,6 @@ final class AcceptThread extends Thread {
 	}
 
 	public final void cancel() {
-		String log = "cancel " + this;
 		try {
 			// Closing the server socket makes a blocked accept throw, which ends run.
 			if (serverSocket != null) {
@@ -35,7 +34,6 @@ final class AcceptThread extends Thread {
 
 	@Override
 	public final void run() {
-		String log = "BEGIN m_acceptThread" + this;
 		setName("AcceptThread");
 		BluetoothSocket socket = null;
 

@@ -49,7 +49,6 @@ public final class BluetoothCommuService {
 	/**
 	* Set the current connection state. */
 	private synchronized void setState2(int state) {
-		String log = "setState() " + this.state + " -> " + state;
 		// Every change posts MESSAGE_STATE_CHANGE with the new state in arg1.
 		this.state = state;
 
@@ -93,8 +92,6 @@ public final class BluetoothCommuService {
 	}
 
 	public final synchronized void connect(BluetoothDevice device) {
-		String log = "connect to: " + device;
-
 		// Only a pending outgoing attempt is cancelled; the accept thread keeps listening, so
 		// either side may connect first.
 		if (this.state == STATE_CONNECTING) {

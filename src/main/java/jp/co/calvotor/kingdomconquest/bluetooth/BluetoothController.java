@@ -130,7 +130,6 @@ public class BluetoothController {
 				}
 			};
 			data2 = (HashMap)ois.readObject();
-			String log = "byteArrayToDictionary data2=" + data2;
 		}catch (ClassNotFoundException e1) {
 		}catch(IOException e){
 		}
@@ -139,7 +138,6 @@ public class BluetoothController {
 	}
 	public void connect(){
 		if(adapter != null){
-			KCApplication.getInstance();
 			// The stored application context must be an Activity, since it is cast and used to
 			// start BluetoothActivity.
 			Activity mainActivi = (Activity)KCApplication.getContext();
@@ -157,7 +155,6 @@ public class BluetoothController {
 	public byte[] dictionaryToByteArray(HashMap pac){
 		byte[] data = null;
 		try{
-			String log = "dictionaryToByteArray pac  =" + pac;
 			ByteArrayOutputStream  baos = new ByteArrayOutputStream ();
 			ObjectOutputStream oos;
 			oos = new ObjectOutputStream (baos);
@@ -254,7 +251,6 @@ public class BluetoothController {
 			// MESSAGE_CONNECTION_LOST.
 			if (dialog == null)
 			{
-				KCApplication.getInstance();
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(KCApplication.getContext());
 				alertDialog.setCancelable(false);
 				alertDialog.setMessage(R.string.bluetoothWarning);

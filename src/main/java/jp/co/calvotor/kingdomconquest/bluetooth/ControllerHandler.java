@@ -26,7 +26,6 @@ final class ControllerHandler extends Handler {
 		{
 		// 接続状態変更
 		case BluetoothCommuService.MESSAGE_STATE_CHANGE:
-			String log = "MESSAGE_STATE_CHANGE: " + msg.arg1;
 			// Every state other than STATE_CONNECTED reports 0 to native, including LISTEN and
 			// CONNECTING.
 			int startGame = 0;
@@ -35,7 +34,6 @@ final class ControllerHandler extends Handler {
 			
 			// 接続完了
 			case BluetoothCommuService.STATE_CONNECTED:
-				KCApplication.getInstance();
 				Activity mainActivi =((Activity)KCApplication.getContext());
 				// ブロードキャストを送信
 				Intent intent = new Intent(BluetoothDeviceListActivity.ACTION_CONNECTED);
@@ -68,7 +66,6 @@ final class ControllerHandler extends Handler {
 			break;
 		
 		case BluetoothCommuService.MESSAGE_TOAST:
-			String toast = msg.getData().getString(BluetoothCommuService.TOAST);
 			break;
 			
 			

@@ -24,7 +24,6 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         String s = intent.getAction();
-        String s1 = (new StringBuilder()).append("").append("action:").append(s).toString();
         if(android.bluetooth.BluetoothDevice.ACTION_FOUND.equals(s))
         {
             BluetoothDevice bluetoothdevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -68,7 +67,6 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
             // The connected broadcast closes the list with result code 0.
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
-            String s3 = (new StringBuilder()).append("").append("BloadCast receive!!!").toString();
         }
     }
 }
