@@ -48,7 +48,7 @@ public final class BluetoothCommuService {
 
 	/**
 	* Set the current connection state. */
-	private synchronized void setState2(int state) {
+	private synchronized void setState(int state) {
 		// Every change posts MESSAGE_STATE_CHANGE with the new state in arg1.
 		this.state = state;
 
@@ -60,16 +60,16 @@ public final class BluetoothCommuService {
 	static void connectionFailed(BluetoothCommuService service) {
 		// Passing through STATE_CONNECTION_LOST makes the handler call disconnect before listening
 		// resumes; MESSAGE_CONNECTION_LOST then shows the warning dialog.
-		service.setState2(STATE_CONNECTION_LOST);
-		service.setState2(STATE_LISTEN);
+		service.setState(STATE_CONNECTION_LOST);
+		service.setState(STATE_LISTEN);
 		service.handler.obtainMessage(MESSAGE_CONNECTION_LOST).sendToTarget();
 	}
 
 	// 接続ロスト時の状態通知
 	static void connectionLost(BluetoothCommuService service) {
 		// Unlike connectionFailed, this sends no MESSAGE_CONNECTION_LOST, so no dialog appears.
-		service.setState2(STATE_CONNECTION_LOST);
-		service.setState2(STATE_LISTEN);
+		service.setState(STATE_CONNECTION_LOST);
+		service.setState(STATE_LISTEN);
 	}
 
 	public final synchronized void start() {
@@ -88,7 +88,7 @@ public final class BluetoothCommuService {
 			this.acceptThread.start();
 		}
 
-		this.setState2(STATE_LISTEN);
+		this.setState(STATE_LISTEN);
 	}
 
 	public final synchronized void connect(BluetoothDevice device) {
@@ -108,7 +108,7 @@ public final class BluetoothCommuService {
 
 		this.connectThread = new ConnectThread(this, device);
 		this.connectThread.start();
-		setState2(STATE_CONNECTING);
+		setState(STATE_CONNECTING);
 	}
 	public final synchronized void connected(BluetoothSocket socket)
 	{
@@ -130,7 +130,7 @@ public final class BluetoothCommuService {
 		this.connectedThread = new ConnectedThread(this, socket);
 		this.connectedThread.start();
 
-		this.setState2(STATE_CONNECTED);
+		this.setState(STATE_CONNECTED);
 	}
 
 	public final void write(byte[] out)
@@ -166,6 +166,6 @@ public final class BluetoothCommuService {
 			this.acceptThread = null;
 		}
 
-		this.setState2(STATE_NONE);
+		this.setState(STATE_NONE);
 	}
 }
