@@ -47,7 +47,7 @@ public final class BgmPlayer extends SoundTask {
     }
 
     @Override
-    public final void play(float f, float f1) {
+    public final void play(float volumeLeft, float volumeRight) {
         // The volume arguments are ignored; volume comes only from setVolume.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
         	setDone(false);
@@ -101,10 +101,10 @@ public final class BgmPlayer extends SoundTask {
     }
 
     @Override
-    public final void setVolume(float f, float f1) {
+    public final void setVolume(float volumeLeft, float volumeRight) {
         if (mediaPlayer != null) {
             // Output is scaled to 40%, so 1.0 becomes 0.4 and 0.5 becomes 0.2.
-            mediaPlayer.setVolume(0.4f * f, 0.4f * f1) ;
+            mediaPlayer.setVolume(0.4f * volumeLeft, 0.4f * volumeRight) ;
         }
     }
 
