@@ -11,11 +11,11 @@ public final class DeviceItem
     final BluetoothDeviceListActivity activity;
     private String label;
 
-    public DeviceItem(BluetoothDeviceListActivity activity1, String s, String s1)
+    public DeviceItem(BluetoothDeviceListActivity activity1, String label, String address)
     {
         activity = activity1;
-        label = s;
-        address = s1;
+        this.label = label;
+        this.address = address;
     }
 
     public final String getAddress()
