@@ -1,6 +1,8 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
@@ -30,11 +32,11 @@ public class CWebView extends LayoutProxyClient {
         loadState = 0;
         jsInterfaceName = "mywebview";
         maxRetries = 5;
-        getLayout().setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        getLayout().setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         webView = new InnerWebView(this, context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        webView.setLayoutParams(layoutparams);
-        webView.setBackgroundColor(0xff000000);
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(webParams);
+        webView.setBackgroundColor(Color.BLACK);
         webView.setInitialScale((int)(UIProxy.adjustVal(1.0F) * 100F));
         webView.setVerticalScrollbarOverlay(true);
         webView.setHorizontalScrollbarOverlay(true);
@@ -46,20 +48,18 @@ public class CWebView extends LayoutProxyClient {
         webView.setWebViewClient(new WebViewEventClient(this));
         webView.setWebChromeClient(new WebViewProgressClient(this));
         progressBar = new ProgressBar(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams1.addRule(13, -1);
-        progressBar.setLayoutParams(layoutparams1);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        progressBar.setLayoutParams(progressParams);
         progressBar.setIndeterminate(true);
         progressBar.setFocusable(false);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         getLayout().addView(progressBar);
     }
 
-    public void getJSParam(String s, String s1) {
-        String s2 = String.format("javascript:window.%s.%s(%s);", new Object[] {
-            "mywebview", s, s1
-        });
-        getLayout().post(new CWebViewLoadUrlTask(this, s2));
+    public void getJSParam(String callback, String expression) {
+        String script = String.format("javascript:window.%s.%s(%s);", "mywebview", callback, expression);
+        getLayout().post(new CWebViewLoadUrlTask(this, script));
     }
 
     @Override
@@ -68,10 +68,10 @@ public class CWebView extends LayoutProxyClient {
     }
 
     @Override
-    public void loadURL(String s) {
+    public void loadURL(String url) {
         try {
             webView.addJavascriptInterface(this, "mywebview");
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             maxRetries = 5;
             return;
         }
@@ -90,42 +90,37 @@ public class CWebView extends LayoutProxyClient {
         webView.onResume();
     }
 
-    public void openLink(String s) {
-        pendingLink = s;
+    public void openLink(String url) {
+        pendingLink = url;
         getJSParam("openLinkStep1", "document.links.length");
     }
 
     @JavascriptInterface
-    public void openLinkStep1(String s) {
-        Integer integer = Integer.valueOf(s);
+    public void openLinkStep1(String linkCount) {
+        Integer integer = Integer.valueOf(linkCount);
         for(int i = 0; i < integer.intValue(); i++)
-            getJSParam("openLinkStep2", String.format("document.links[%d].href, %d", new Object[] {
-                Integer.valueOf(i), Integer.valueOf(i)
-            }));
+            getJSParam("openLinkStep2", String.format("document.links[%d].href, %d", i, i));
 
     }
 
     @JavascriptInterface
-    public void openLinkStep2(String s, int i) {
-        if(pendingLink != null && pendingLink.compareTo(s) == 0)
-            getJSParam("openLinkStep3", String.format("document.links[%d].target", new Object[] {
-                Integer.valueOf(i)
-            }));
+    public void openLinkStep2(String href, int index) {
+        if(pendingLink != null && pendingLink.compareTo(href) == 0)
+            getJSParam("openLinkStep3", String.format("document.links[%d].target", index));
     }
 
     @JavascriptInterface
-    public void openLinkStep3(String s) {
+    public void openLinkStep3(String target) {
         if(pendingLink != null) {
-            if(s.compareTo("_blank") == 0) {
+            if(target.compareTo("_blank") == 0) {
                 UIEvent uievent = new UIEvent(20, getProxy().getNativePointer());
                 uievent.setStrParam(pendingLink);
                 UI.getInstance().addEvent(uievent);
             } else
-            if(s.compareTo("_parent") == 0) {
+            if(target.compareTo("_parent") == 0) {
                 AppDelegateMediator.openURL(pendingLink);
             } else {
-                String s1 = pendingLink;
-                getLayout().post(new CWebViewLoadUrlTaskAlt(this, s1));
+                getLayout().post(new CWebViewLoadUrlTaskAlt(this, pendingLink));
             }
             pendingLink = null;
         }
@@ -156,7 +151,7 @@ public class CWebView extends LayoutProxyClient {
     }
 
     @Override
-    public void setInitialScale(float f) {
-        webView.setInitialScale((int)((100F * UIProxy.adjustVal(1.0F)) * f));
+    public void setInitialScale(float scale) {
+        webView.setInitialScale((int)((100F * UIProxy.adjustVal(1.0F)) * scale));
     }
 }
