@@ -3,6 +3,7 @@ package jp.co.calvotor.kingdomconquest.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -42,10 +43,10 @@ public class CImagesImple extends ImageView {
 		delegates = new LinkedList();
 		visibleRect = new Rect();
 		// Starts with a transparent background until an image is applied.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
-	public final void drawImageInRect(Canvas canvas, int i, int j, int k, int l, int i1) {
+	public final void drawImageInRect(Canvas canvas, int x, int y, int w, int h, int mode) {
 		// An index outside the list draws nothing.
 		if(images != null && imageIndex >= 0) {
 			Image image = null;
@@ -53,7 +54,7 @@ public class CImagesImple extends ImageView {
 				image = (Image)images.get(imageIndex);
 			}
 			if(image != null) {
-				image.drawInRect(canvas, i, j, k, l, i1);
+				image.drawInRect(canvas, x, y, w, h, mode);
 			}
 		}
 	}
@@ -80,8 +81,8 @@ public class CImagesImple extends ImageView {
 		return images.size();
 	}
 
-	public void setCurBlendMode(int i) {
-		blendMode = i;
+	public void setCurBlendMode(int mode) {
+		blendMode = mode;
 	}
 
 	public final int getCurBlendMode() {
@@ -102,19 +103,19 @@ public class CImagesImple extends ImageView {
 			}
 			getGlobalVisibleRect(visibleRect);
 			if(Game.getExecInvalidateFlag()) {
-				int i = KCApplication.getInstance().getOffsetX();
-				int j = KCApplication.getInstance().getOffsetY();
+				int offsetX = KCApplication.getInstance().getOffsetX();
+				int offsetY = KCApplication.getInstance().getOffsetY();
 				// Full redraw only when the visible rect exactly covers the surface at the app's
 				// offset.
-				if(visibleRect.left == i && visibleRect.top == j && visibleRect.right == i + Game.getSurfaceWidth() && visibleRect.bottom == j + Game.getSurfaceHeight()) {
+				if(visibleRect.left == offsetX && visibleRect.top == offsetY && visibleRect.right == offsetX + Game.getSurfaceWidth() && visibleRect.bottom == offsetY + Game.getSurfaceHeight()) {
 					invalidateRect(visibleRect, -1, -1);
 				}
 			} else
 			if(getProxy() != null) {
-				int k = getProxy().getFrameW();
-				int i1 = getProxy().getFrameH();
+				int frameW = getProxy().getFrameW();
+				int frameH = getProxy().getFrameH();
 				// Frames of exactly 80x110 invalidate a 1x1 area at the visible rect's top-left.
-				if(k == 80 && i1 == 110) {
+				if(frameW == 80 && frameH == 110) {
 					invalidateRect(visibleRect, 1, 1);
 				}
 			}
@@ -160,17 +161,17 @@ public class CImagesImple extends ImageView {
 	}
 
 	public void setImageWithID(Object obj, int i) {
-		boolean flag = false;
+		boolean inserted = false;
 		// Replaces the entry at i if it exists, otherwise inserts at i. i may be at most the list
 		// size: with 2 images, i=2 appends and i=3 throws IndexOutOfBoundsException.
 		if(images.size() > i) {
 			images.remove(i);
 		} else {
-			flag = true;
+			inserted = true;
 		}
 		images.add(i, (Image)obj);
 		// Rebuild if the shown slot was replaced or the list grew.
-		if(appliedIndex == i || flag) {
+		if(appliedIndex == i || inserted) {
 			appliedIndex = -1;
 			applyImage();
 		}
@@ -204,11 +205,11 @@ public class CImagesImple extends ImageView {
 			applyImage();
 		}
 		AbsoluteLayout.LayoutParams layoutparams = userImage.getFrame();
-		int i = layoutparams.x;
-		int j = layoutparams.y;
-		int k = layoutparams.x + layoutparams.width;
-		int l = layoutparams.y + layoutparams.height;
-		super.layout(i, j, k, l);
+		int left = layoutparams.x;
+		int top = layoutparams.y;
+		int right = layoutparams.x + layoutparams.width;
+		int bottom = layoutparams.y + layoutparams.height;
+		super.layout(left, top, right, bottom);
 		super.draw(canvas);
 	}
 
@@ -221,8 +222,6 @@ public class CImagesImple extends ImageView {
 					// tiling.
 					image.scaleBitmap(UIProxy.adjustVal(1.0F) / 2.0F);
 				}
-				int i = appliedIndex;
-				int j = imageIndex;
 				Bitmap bitmap = image.getBitmap();
 				if(bitmap != null) {
 					backgroundDrawable = null;
@@ -250,7 +249,7 @@ public class CImagesImple extends ImageView {
 		} else {
 			// Out-of-range index: fall back to a transparent background.
 			if(backgroundDrawable != null) {
-				setBackgroundDrawable(new ColorDrawable(0));
+				setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				backgroundDrawable = null;
 			}
 			appliedIndex = imageIndex;
