@@ -35,8 +35,8 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setFulfillCnt(int i) {
-		fulfillCnt = i;
+	public void setFulfillCnt(int count) {
+		fulfillCnt = count;
 	}
 
 	public boolean canDrag() {
@@ -52,8 +52,8 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setPictId(int i) {
-		pictId = i;
+	public void setPictId(int id) {
+		pictId = id;
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setSavege(int i) {
-		savege = i;
+	public void setSavege(int value) {
+		savege = value;
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setAwakening(int i) {
+	public void setAwakening(int value) {
 		// Stored as a 0/1 flag: any positive value becomes 1, zero or negative becomes 0.
-		if(i > 0) {
+		if(value > 0) {
 			awakening = 1;
 		} else {
 			awakening = 0;
@@ -87,8 +87,8 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setId(int i) {
-		slotId = i;
+	public void setId(int id) {
+		slotId = id;
 	}
 
 	public int getId() {
@@ -114,8 +114,8 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setDragEnable(boolean flag) {
-		dragEnable = flag;
+	public void setDragEnable(boolean enable) {
+		dragEnable = enable;
 	}
 
 	public boolean canDrop() {
@@ -123,18 +123,17 @@ public class CIconSlot extends CCardButton {
 	}
 
 	@Override
-	public void setDropEnable(boolean flag) {
-		dropEnable = flag;
+	public void setDropEnable(boolean enable) {
+		dropEnable = enable;
 	}
 
 	@Override
-	public void setModalParmit(boolean flag) {
-		modalPermit = flag;
+	public void setModalParmit(boolean permit) {
+		modalPermit = permit;
 	}
 
 	@Override
 	public boolean touchesBegan(View view, MotionEvent motionevent) {
-		boolean flag = false;
 		// Ignore touches while the indicator is shown or while the manager already has a super
 		// view.
 		if(UI.isShowIndicator() || mgr != null && mgr.getSuperView() != null) {
@@ -142,14 +141,14 @@ public class CIconSlot extends CCardButton {
 		}
 		UIProxyClient uiproxyclient = getSuperScroll();
 		if(uiproxyclient != null) {
-			boolean flag1;
+			boolean scrollable;
 			// Scrolling is allowed only when the scroll view has more than one horizontal page.
 			if(uiproxyclient.getMaxPageX() > 1) {
-				flag1 = true;
+				scrollable = true;
 			} else {
-				flag1 = false;
+				scrollable = false;
 			}
-			uiproxyclient.setScrollEnable(flag1);
+			uiproxyclient.setScrollEnable(scrollable);
 		}
 		super.touchesBegan(view, motionevent);
 		touchState = 0;
@@ -163,14 +162,11 @@ public class CIconSlot extends CCardButton {
 		}
 		UI.getInstance().addEvent(14, this);
 		getLayout().post(pendingAction);
-		flag = true;
-		return flag;
+		return true;
 	}
 
 	@Override
 	public boolean touchesMoved(View view, MotionEvent motionevent) {
-		boolean flag;
-		flag = false;
 		if(UI.isShowIndicator()) {
 			return false;
 		}
@@ -184,16 +180,16 @@ public class CIconSlot extends CCardButton {
 		// Moving more than 5 adjusted units on either axis ends the press and turns the touch into
 		// a drag or a scroll.
 		if(pressed) {
-			float f = Math.abs(touchPoint.x - (int)motionevent.getRawX());
-			float f1 = Math.abs(touchPoint.y - (int)motionevent.getRawY());
-			float f2 = UIProxy.adjustVal(5F);
-			if(f > f2 || f1 > f2) {
+			float dx = Math.abs(touchPoint.x - (int)motionevent.getRawX());
+			float dy = Math.abs(touchPoint.y - (int)motionevent.getRawY());
+			float threshold = UIProxy.adjustVal(5F);
+			if(dx > threshold || dy > threshold) {
 				pressed = false;
 				// Mostly vertical movement starts a drag; otherwise the touch goes on to the parent view.
-				if(f1 > f) {
+				if(dy > dx) {
 					drag();
 				} else {
-					boolean flag1;
+					boolean scrollable;
 					setState(false);
 					if(getSuperView() != null) {
 						// Forward this same event to the parent so it can take over the gesture.
@@ -202,18 +198,17 @@ public class CIconSlot extends CCardButton {
 					UIProxyClient uiproxyclient = getSuperScroll();
 					if(uiproxyclient != null) {
 						if(uiproxyclient.getMaxPageX() > 1) {
-							flag1 = true;
+							scrollable = true;
 						} else {
-							flag1 = false;
+							scrollable = false;
 						}
-						uiproxyclient.setScrollEnable(flag1);
+						uiproxyclient.setScrollEnable(scrollable);
 					}
 				}
 			}
 		}
 		UI.getInstance().addEvent(15, this);
-		flag = true;
-		return flag;
+		return true;
 	}
 
 	public void drag() {
@@ -227,10 +222,10 @@ public class CIconSlot extends CCardButton {
 			layoutparams = new AbsoluteLayout.LayoutParams(getFrame());
 			rect = new Rect();
 			getLayout().getGlobalVisibleRect(rect);
-			int i = KCApplication.getInstance().getOffsetX();
+			int offsetX = KCApplication.getInstance().getOffsetX();
 			// Drag frame sits 10 adjusted units up and left of the slot's visible top-left,
 			// shifted by the app's X offset.
-			layoutparams.x = rect.left - i - (int)UIProxy.adjustVal(10F);
+			layoutparams.x = rect.left - offsetX - (int)UIProxy.adjustVal(10F);
 			layoutparams.y = rect.top - (int)UIProxy.adjustVal(10F);
 			mgr.setFrame(layoutparams.x, layoutparams.y, layoutparams.width, layoutparams.height);
 			mgr.setTouchPos(point);
@@ -245,7 +240,7 @@ public class CIconSlot extends CCardButton {
 
 	@Override
 	public boolean touchesEnded(View view, MotionEvent motionevent) {
-		boolean flag = false;
+		boolean handled = false;
 		if(UI.isShowIndicator()) {
 			return false;
 		}
@@ -259,13 +254,13 @@ public class CIconSlot extends CCardButton {
 		}
 		UIProxyClient uiproxyclient = getSuperScroll();
 		if(uiproxyclient != null) {
-			boolean flag2;
+			boolean scrollable;
 			if(uiproxyclient.getMaxPageX() > 1) {
-				flag2 = true;
+				scrollable = true;
 			} else {
-				flag2 = false;
+				scrollable = false;
 			}
-			uiproxyclient.setScrollEnable(flag2);
+			uiproxyclient.setScrollEnable(scrollable);
 		}
 		// Visual state is reset unless the slot is disabled or its state is locked.
 		if(!isDisable() && !stateLocked) {
@@ -274,12 +269,12 @@ public class CIconSlot extends CCardButton {
 		// Only a touch still pressed, not turned into a drag or scroll, reaches the base tap
 		// handling. Other touches are consumed here.
 		if(!isDisable() && pressed) {
-			flag = super.touchesEnded(view, motionevent);
+			handled = super.touchesEnded(view, motionevent);
 		} else {
-			flag = true;
+			handled = true;
 		}
 		UI.getInstance().addEvent(16, this);
-		return flag;
+		return handled;
 	}
 
 	/**
