@@ -10,7 +10,7 @@ public class CCardButton extends CButton
 {
 	public CCardButton(Context context)
 	{
-		super((CButtonImple) new CCardButtonImpl(context), context);
+		super(new CCardButtonImpl(context), context);
 		// impl is the same object as imple, held with its concrete type.
 		impl = (CCardButtonImpl) imple;
 	}

@@ -10,7 +10,7 @@ public class CCardRaidSummon extends CButton
 {
 	public CCardRaidSummon(Context context)
 	{
-		super((CButtonImple) new CCardRaidSummonImpl(context), context);
+		super(new CCardRaidSummonImpl(context), context);
 		impl = (CCardRaidSummonImpl) imple;
 	}
 	

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 public class CIconToggle extends CToggle {
 	public CIconToggle(Context context) {
 		super(new CIconToggleImpl(context), context);
-		impl2 = null;
 		// impl is the CIconToggleImpl passed to super. The cast keeps typed access for the rank
 		// and icon setters.
 		impl2 = (CIconToggleImpl)impl;

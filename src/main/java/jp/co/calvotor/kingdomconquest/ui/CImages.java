@@ -11,21 +11,18 @@ import android.view.View;
 public class CImages extends CViewBase {
 	public CImages(Context context) {
 		super(new CImagesImple(context), context);
-		imple = null;
 		imple = (CImagesImple)getView();
 		imple.setUserImage(this);
 	}
 
 	public CImages(View view, CImagesImple cimagesimple, Context context) {
 		super(view, context);
-		imple = null;
 		imple = cimagesimple;
 		imple.setUserImage(this);
 	}
 
 	public CImages(CImagesImple cimagesimple, Context context) {
 		super(cimagesimple, context);
-		imple = null;
 		imple = (CImagesImple)getView();
 		imple.setUserImage(this);
 	}

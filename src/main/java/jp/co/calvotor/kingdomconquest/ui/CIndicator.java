@@ -12,7 +12,6 @@ import jp.co.calvotor.kingdomconquest.KCApplication;
 public class CIndicator extends CViewBase {
 	public CIndicator(Context context) {
 		super(new ProgressBar(context), context);
-		spinner = null;
 		count = 0;
 		spinner = (ProgressBar)getView();
 		spinner.setFocusable(false);

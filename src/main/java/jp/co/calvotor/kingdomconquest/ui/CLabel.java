@@ -13,14 +13,12 @@ import jp.co.calvotor.kingdomconquest.ui.text.TextMetrics;
 public class CLabel extends CViewBase {
 	public CLabel(CLabelImpl clabelimpl, Context context) {
 		super(clabelimpl, context);
-		label = null;
 		label = clabelimpl;
 		setUserInteractionEnabled(false);
 	}
 
 	public CLabel(Context context) {
 		super(new CLabelImpl(context), context);
-		label = null;
 		label = (CLabelImpl)getView();
 		setUserInteractionEnabled(false);
 	}

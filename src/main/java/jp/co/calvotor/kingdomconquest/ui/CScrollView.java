@@ -55,12 +55,12 @@ public class CScrollView extends LayoutProxyClient {
     }
 
     public CScrollView(Context context) {
-        super((ViewGroup) new AbsoluteLayout(context), context);
+        super(new AbsoluteLayout(context), context);
         initScrollView(context, -1);
     }
 
     public CScrollView(Context context, int flags) {
-        super((ViewGroup) new AbsoluteLayout(context), context);
+        super(new AbsoluteLayout(context), context);
         initScrollView(context, flags);
     }
 

@@ -11,8 +11,6 @@ final class CodePointRange
 	public CodePointRange(final CodePointRangeFilter filter, final int start, final int length)
 	{
 		this.filter = filter;
-		this.start = 0;
-		this.length = 0;
 		this.start = start;
 		this.length = length;
 	}

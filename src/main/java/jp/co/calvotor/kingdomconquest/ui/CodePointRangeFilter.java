@@ -14,7 +14,6 @@ final class CodePointRangeFilter implements InputFilter
 	public CodePointRangeFilter( final CTextFieldImpl owner )
 	{
 		this.textField = owner;
-		this.ranges = null;
 		this.ranges = new ArrayList<CodePointRange>();
 	}
 	public final void addRange(final int start, final int length)
