@@ -12,8 +12,8 @@ public class CIconToggle extends CToggle {
 	}
 
 	@Override
-	public void setRankImg(Object obj) {
-		impl2.setRankImage((Image)obj);
+	public void setRankImg(Object image) {
+		impl2.setRankImage((Image)image);
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class CIconToggle extends CToggle {
 	}
 
 	@Override
-	public void setIconImg(Object obj) {
-		impl2.setIcon((Image)obj);
+	public void setIconImg(Object image) {
+		impl2.setIcon((Image)image);
 	}
 
 	private CIconToggleImpl impl2;

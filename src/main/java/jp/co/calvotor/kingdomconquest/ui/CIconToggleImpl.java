@@ -13,14 +13,14 @@ public class CIconToggleImpl extends CToggleImpl {
 	public void onDraw(Canvas canvas) {
 		// Blend mode is 12 normally and 3 when state is 1. The same mode tints the rank image and
 		// the toggle image.
-		int i = 12;
+		int mode = 12;
 		if(state == 1) {
-			i = 3;
+			mode = 3;
 		}
 		if(rankImage != null) {
-			rankImage.drawInRect(canvas, 0, 0, getWidth(), getHeight(), i);
+			rankImage.drawInRect(canvas, 0, 0, getWidth(), getHeight(), mode);
 		}
-		setCurBlendMode(i);
+		setCurBlendMode(mode);
 		super.onDraw(canvas);
 	}
 

@@ -16,8 +16,8 @@ public class CIndicator extends CViewBase {
 		spinner = (ProgressBar)getView();
 		spinner.setFocusable(false);
 		// 42 units scaled to the screen, e.g. scale 1.5 gives a 63x63 spinner.
-		int i = (int)(42F * KCApplication.getInstance().getScale());
-		spinner.setLayoutParams(new AbsoluteLayout.LayoutParams(i, i, 0, 0));
+		int size = (int)(42F * KCApplication.getInstance().getScale());
+		spinner.setLayoutParams(new AbsoluteLayout.LayoutParams(size, size, 0, 0));
 		setHidden(true);
 	}
 
@@ -52,9 +52,9 @@ public class CIndicator extends CViewBase {
 		hidden();
 	}
 
-	public void forceHidden(boolean flag) {
+	public void forceHidden(boolean hidden) {
 		// Changes visibility flag 1 without touching the show count.
-		setVisibilityFlag(1, !flag, false);
+		setVisibilityFlag(1, !hidden, false);
 	}
 
 	@Override

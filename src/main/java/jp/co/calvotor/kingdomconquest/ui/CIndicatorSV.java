@@ -40,9 +40,9 @@ public class CIndicatorSV extends SurfaceView {
 		if(AppDelegateMediator.isUseCustomIndicator()) {
 			instance = new CIndicatorSV(context);
 			WindowManager windowmanager = (WindowManager)context.getSystemService("window");
-			int i = (int)(42F * KCApplication.getInstance().getScale());
-			// Square window of i by i pixels. Type and flag values are passed as given.
-			android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(i, i, 2005, 49208, 1);
+			int size = (int)(42F * KCApplication.getInstance().getScale());
+			// Square window of size by size pixels. Type and flag values are passed as given.
+			android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(size, size, 2005, 49208, 1);
 			instance.setLayoutParams(layoutparams);
 			windowmanager.addView(instance, layoutparams);
 			DrawableWrapper.initialize();
@@ -53,8 +53,8 @@ public class CIndicatorSV extends SurfaceView {
 		}
 	}
 
-	public final void setForcedHidden(boolean flag) {
-		forcedHidden = flag;
+	public final void setForcedHidden(boolean hidden) {
+		forcedHidden = hidden;
 	}
 
 	public final void show() {

@@ -29,8 +29,8 @@ public class CLabel extends CViewBase {
 	}
 
 	@Override
-	public void setText(String s) {
-		label.setText(s);
+	public void setText(String text) {
+		label.setText(text);
 	}
 
 	@Override
@@ -40,25 +40,25 @@ public class CLabel extends CViewBase {
 	}
 
 	@Override
-	public void setTextAlignment(int i) {
-		label.setTextAlignment(i);
+	public void setTextAlignment(int alignment) {
+		label.setTextAlignment(alignment);
 	}
 
 	@Override
-	public void setTextColor(int i) {
-		label.setTextColor(i);
+	public void setTextColor(int color) {
+		label.setTextColor(color);
 	}
 
 	@Override
-	public void setAdjustsFontSizeToFitWidth(boolean flag) {
-		label.setAdjustsFontSizeToFitWidth(flag);
+	public void setAdjustsFontSizeToFitWidth(boolean adjusts) {
+		label.setAdjustsFontSizeToFitWidth(adjusts);
 	}
 
 	@Override
-	public void setFrame(int i, int j, int k, int l) {
+	public void setFrame(int x, int y, int w, int h) {
 		// The label gets the new width and height before the base frame changes.
-		label.setParentFrame(k, l);
-		super.setFrame(i, j, k, l);
+		label.setParentFrame(w, h);
+		super.setFrame(x, y, w, h);
 	}
 
 	@Override
@@ -70,13 +70,13 @@ public class CLabel extends CViewBase {
 	}
 
 	@Override
-	public void setTextUnderLine(boolean flag) {
-		label.setTextUnderLine(flag);
+	public void setTextUnderLine(boolean underline) {
+		label.setTextUnderLine(underline);
 	}
 
 	@Override
-	public void setFont(Object obj) {
-		label.setFont(obj);
+	public void setFont(Object font) {
+		label.setFont(font);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class CLabel extends CViewBase {
 	}
 
 	@Override
-	public void setShadowLayer(float f, float f1, float f2, int i) {
-		label.setShadowLayer(f, f1, f2, i);
+	public void setShadowLayer(float radius, float dx, float dy, int color) {
+		label.setShadowLayer(radius, dx, dy, color);
 	}
 
 	protected CLabelImpl label;
