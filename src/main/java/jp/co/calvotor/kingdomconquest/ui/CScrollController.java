@@ -93,9 +93,9 @@ public class CScrollController extends CScrollView {
 			if (scrollView != null) {
 				// Page 0, 1 or 2 becomes -1, 0 or +1. The linked view moves by that amount, and
 				// this view goes back to the middle page.
-				int prevPage = this.getNowPageX()-1;
+				int pageStep = this.getNowPageX()-1;
 				int nowPage = scrollView.getNowPageX();
-				scrollView.moveToPage(prevPage+nowPage, 0, false);
+				scrollView.moveToPage(pageStep+nowPage, 0, false);
 				this.moveToPage(1, 0, false);
 				syncing = false;
 			}

@@ -137,10 +137,10 @@ public class CSlotMgr extends CCardButton {
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(getFrame());
         setFrame(params.x, params.y, params.width, params.height);
 
-        int sbSize = KCApplication.getInstance().getOffsetX();
+        int offsetX = KCApplication.getInstance().getOffsetX();
         // Raw coordinates are screen-wide, so the horizontal screen offset is removed before
         // centring on the finger. For example, raw x 300, offset 40 and width 60 give x=230.
-        params.x = (int) event.getRawX() - sbSize - params.width / 2;
+        params.x = (int) event.getRawX() - offsetX - params.width / 2;
         params.y = (int) event.getRawY() - params.height / 2;
         setFrame(params.x, params.y, params.width, params.height);
 

@@ -41,8 +41,8 @@ public class CTextField extends CViewBase implements TextView.OnEditorActionList
      * @see jp.co.calvotor.kingdomconquest.ui.CViewBase#addCharactersInRange(int, int)
      */
     @Override
-    public void addCharactersInRange(int min, int max) {
-    	tvBase.addCharactersInRange(min, max);
+    public void addCharactersInRange(int location, int length) {
+    	tvBase.addCharactersInRange(location, length);
 
     }
 
@@ -206,8 +206,8 @@ public class CTextField extends CViewBase implements TextView.OnEditorActionList
      * @see jp.co.calvotor.kingdomconquest.ui.CViewBase#setTextAlignment(int)
      */
     @Override
-    public void setTextAlignment(int alight) {
-        tvBase.setTextAlignment(alight);
+    public void setTextAlignment(int alignment) {
+        tvBase.setTextAlignment(alignment);
     }
 
     /* (非 Javadoc)

@@ -39,7 +39,7 @@ public class CTextFieldImpl extends EditText {
     	setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 
-    	super.setTextColor( 0xFF000000 );
+    	super.setTextColor( Color.BLACK );
     	// Slot constants index this array. setFilters replaces the whole set, so any change to one
     	// filter needs the full array passed again.
     	filters = new InputFilter[2];
@@ -329,22 +329,22 @@ public class CTextFieldImpl extends EditText {
     /**
      * 文字の色を設定する.
      *
-     * @param column ARGB形式の色
+     * @param color ARGB形式の色
      */
     @Override
-    public void setTextColor(int column) {
-        super.setTextColor(column);
+    public void setTextColor(int color) {
+        super.setTextColor(color);
 
     }
 
     /**
      * 許容する文字コードをセットする.
      *
-     * @param min 開始文字コード
-     * @param max 終了文字コード
+     * @param location 開始文字コード
+     * @param length 文字コードの数
      */
-     public final void addCharactersInRange(int min, int max) {
-    	((CodePointRangeFilter)(filters[byteFilterSlot])).addRange(min, max);
+     public final void addCharactersInRange(int location, int length) {
+    	((CodePointRangeFilter)(filters[byteFilterSlot])).addRange(location, length);
     	// setFilters is called again so the view picks up the changed range filter.
     	setFilters( filters );
      }

@@ -68,8 +68,8 @@ public class CTextView extends LayoutProxyClient implements TextView.OnEditorAct
     }
 
     @Override
-    public void addCharactersInRange(int min, int max) {
-    	editorView.addCharactersInRange(min, max);
+    public void addCharactersInRange(int location, int length) {
+    	editorView.addCharactersInRange(location, length);
     	
     }
 
@@ -330,8 +330,8 @@ public class CTextView extends LayoutProxyClient implements TextView.OnEditorAct
     }
 
     @Override
-    public void setTextColor(int column) {
-        editorView.setTextColor(column);
+    public void setTextColor(int color) {
+        editorView.setTextColor(color);
         
     }
 
