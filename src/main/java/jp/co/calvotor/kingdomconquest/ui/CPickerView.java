@@ -158,9 +158,8 @@ public class CPickerView extends LayoutProxyClient {
 	@Override
 	public void setHidden(boolean hidden) {
 		super.setHidden(hidden);
-		UIProxy target = null;
 		// Both parts are looked up by name through the native loader; either may be absent.
-		target = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "base");
+		UIProxy target = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "base");
 		if (target != null) {
 			target.setHidden(hidden);
 		}
@@ -220,7 +219,6 @@ public class CPickerView extends LayoutProxyClient {
 	 */
 	@Override
 	public void setSelectRow(int comp, int row, float velocity) {
-		String.format("CPickerView setSelectRow(%d, %d, %f)", comp, row, velocity);
 		if (comp < componentCount && components[comp] != null) {
 			// Any velocity above 0 animates. Position 2 is passed for every call.
 			boolean animation = (velocity > 0.0f);

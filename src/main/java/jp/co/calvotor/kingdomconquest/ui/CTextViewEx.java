@@ -83,7 +83,7 @@ public class CTextViewEx extends LayoutProxyClient {
 		webView.setLayoutParams(webLayoutParams);
 		// It is created hidden with a transparent background, so only the rendered text shows.
 		webView.setVisibility(View.GONE);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(new ExWebViewClient(this));
 		webView.setVerticalScrollbarOverlay(true);
 		webView.setHorizontalScrollbarOverlay(true);
@@ -193,7 +193,6 @@ public class CTextViewEx extends LayoutProxyClient {
 				case 2:	alignName = alignNames[2]; break;
 			}
 			int widthSU = (int)TextMetrics.toScreenUnits(frame.width);
-			int heightSU = (int)TextMetrics.toScreenUnits(frame.height);
 
 			// The colour prints as six hex digits, e.g. 0xff8000 becomes "#ff8000". Padding is
 			// fixed at 10px. On API 19 and above, the viewport carries the same scale as

@@ -277,7 +277,6 @@ public class CToggleMgr extends CViewBase {
 				getProxy().JniPostCall(getProxy().getNativePointer());
 			}
 			catch (NullPointerException e) {
-				String errMsg = "postCall:" + e.getMessage();
 			}
 		}
 	}
