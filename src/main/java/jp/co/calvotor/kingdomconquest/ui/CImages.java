@@ -28,9 +28,9 @@ public class CImages extends CViewBase {
 	}
 
 	@Override
-	public void images_setImageID(int i) {
+	public void images_setImageID(int imageID) {
 		// Passes false as the second argument.
-		imple.setImageID(i, false);
+		imple.setImageID(imageID, false);
 	}
 
 	@Override
@@ -39,13 +39,13 @@ public class CImages extends CViewBase {
 	}
 
 	@Override
-	public void images_setImageWithID(Object obj, int i) {
-		imple.setImageWithID(obj, i);
+	public void images_setImageWithID(Object image, int imageID) {
+		imple.setImageWithID(image, imageID);
 	}
 
 	@Override
-	public void images_addImage(Object obj) {
-		imple.addImage(obj);
+	public void images_addImage(Object image) {
+		imple.addImage(image);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class CImages extends CViewBase {
 	}
 
 	@Override
-	public void images_setIsPattern(boolean flag) {
-		imple.setIsPattern(flag);
+	public void images_setIsPattern(boolean pattern) {
+		imple.setIsPattern(pattern);
 	}
 
 	@Override
@@ -64,15 +64,15 @@ public class CImages extends CViewBase {
 	}
 
 	@Override
-	public void setEnableStrechableImage(boolean flag) {
-		imple.setEnableStrechableImage(flag);
+	public void setEnableStrechableImage(boolean enable) {
+		imple.setEnableStrechableImage(enable);
 	}
 
 	@Override
-	public void setDelegate(Object obj) {
+	public void setDelegate(Object delegate) {
 		// The argument must be a CImages. Its impl becomes the source whose image index this impl
 		// follows.
-		imple.setDelegate(((CImages)obj).imple);
+		imple.setDelegate(((CImages)delegate).imple);
 	}
 
 	@Override

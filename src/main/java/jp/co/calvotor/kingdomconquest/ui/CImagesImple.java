@@ -122,8 +122,8 @@ public class CImagesImple extends ImageView {
 		}
 	}
 
-	public void setIsPattern(boolean flag) {
-		patternMode = flag;
+	public void setIsPattern(boolean pattern) {
+		patternMode = pattern;
 		if(patternMode) {
 			// Turning the mode on forces a rebuild. Turning it off takes effect only at the next
 			// rebuild.
@@ -132,22 +132,22 @@ public class CImagesImple extends ImageView {
 		}
 	}
 
-	public void setEnableStrechableImage(boolean flag) {
-		stretchable = flag;
+	public void setEnableStrechableImage(boolean enable) {
+		stretchable = enable;
 		if(stretchable) {
 			appliedIndex = -1;
 			applyImage();
 		}
 	}
 
-	public void setImageID(int i, boolean flag) {
-		imageIndex = i;
+	public void setImageID(int imageID, boolean flag) {
+		imageIndex = imageID;
 		// Pushes the index to followers. The inequality check stops recursion when two impls
 		// follow each other.
 		for(Iterator iterator = delegates.iterator(); iterator.hasNext();) {
-			CImagesImple cimagesimple = (CImagesImple)iterator.next();
-			if(cimagesimple.imageIndex != imageIndex) {
-				cimagesimple.setImageID(imageIndex, false);
+			CImagesImple follower = (CImagesImple)iterator.next();
+			if(follower.imageIndex != imageIndex) {
+				follower.setImageID(imageIndex, false);
 			}
 		}
 
@@ -177,15 +177,15 @@ public class CImagesImple extends ImageView {
 		}
 	}
 
-	public void setDelegate(CImagesImple cimagesimple) {
+	public void setDelegate(CImagesImple source) {
 		// Unlink from the previous source first so this is in only one delegates list. The
 		// argument must not be null.
 		if(delegate != null) {
 			delegate.delegates.remove(this);
 			delegate = null;
 		}
-		cimagesimple.delegates.add(this);
-		delegate = cimagesimple;
+		source.delegates.add(this);
+		delegate = source;
 	}
 
 	public void setNeedsDisplay() {
