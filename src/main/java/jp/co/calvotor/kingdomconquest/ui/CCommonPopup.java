@@ -27,18 +27,18 @@ public class CCommonPopup extends CViewBase {
     }
 
     @Override
-    public void setHidden(boolean v) {
+    public void setHidden(boolean hidden) {
         // Also hides or shows the "base" part along with this view.
-        super.setHidden(v);
+        super.setHidden(hidden);
         UIProxy baseproxy = (UIProxy)Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "base");
-        baseproxy.setHidden(v);
+        baseproxy.setHidden(hidden);
     }
 
     @Override
-    public void setShadowLayer(float d, float dx, float dy ,int c) {
+    public void setShadowLayer(float radius, float dx, float dy ,int color) {
         UIProxy pictproxy = (UIProxy) Game.getInstance().JniUILoaderGetPartsByName(getProxy().getNativePointer(), "pict_T");
         UIProxyClient pictview = pictproxy.getClient();
-        pictview.setShadowLayer(d,dx,dy,c);
+        pictview.setShadowLayer(radius,dx,dy,color);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class CDummy implements UIProxyClient{
 		return 0;
 	}
 
-	public int getSelectRow(int p) {
+	public int getSelectRow(int component) {
 		return 0;
 	}
 
@@ -541,7 +541,7 @@ public class CDummy implements UIProxyClient{
 	public void setAnimation(Animation animation) {
 	}
 
-	public void setAwakening(int state) {
+	public void setAwakening(int awakening) {
 	}
 
 	public void setBackgroundColor(int color) {
@@ -550,7 +550,7 @@ public class CDummy implements UIProxyClient{
 	public void setBlendMode(int blendMode, int imageNo) {
 	}
 
-	public void setCallBegan(int fromId, int toId) {
+	public void setCallBegan(int callID, int arg) {
 	}
 
 	public void setCellHeight(float height) {
@@ -592,7 +592,7 @@ public class CDummy implements UIProxyClient{
 	public void setDelegate(Object delegate) {
 	}
 
-	public void setDisable(boolean enabled) {
+	public void setDisable(boolean disable) {
 	}
 
 	public void setDivision(int x, int y) {
@@ -640,10 +640,10 @@ public class CDummy implements UIProxyClient{
 	public void setFrameImage(Object imageObj) {
 	}
 
-	public void setFulfillCnt(int ftl) {
+	public void setFulfillCnt(int count) {
 	}
 
-	public void setHidden(boolean enabled) {
+	public void setHidden(boolean hidden) {
 	}
 
 	public void setIcon(Object imageObj) {
@@ -727,13 +727,13 @@ public class CDummy implements UIProxyClient{
 	public void setNumberOfComponents(int num) {
 	}
 
-	public void setNumberOfRow(int row, int index) {
+	public void setNumberOfRow(int component, int row) {
 	}
 
 	public void setNumberOfRows(int num) {
 	}
 
-	public void setOffset(int angle) {
+	public void setOffset(int offset) {
 	}
 
 	public void setPagingEnable(boolean enable) {
@@ -773,7 +773,7 @@ public class CDummy implements UIProxyClient{
 	public void setSelectIndex(int index) {
 	}
 
-	public void setSelectRow(int row, int index, float animation) {
+	public void setSelectRow(int component, int row, float velocity) {
 	}
 
 	public void setShadowLayer(float radius, float x, float y, int color) {
@@ -785,7 +785,7 @@ public class CDummy implements UIProxyClient{
 	public void setSuperView(UIProxyClient uiProxyClient) {
 	}
 
-	public void setText(String formatted) {
+	public void setText(String text) {
 	}
 
 	public void setTextAlignment(int alignment) {
@@ -800,7 +800,7 @@ public class CDummy implements UIProxyClient{
 	public void setTileImage(Object imageObj) {
 	}
 
-	public void setTime(int count) {
+	public void setTime(int time) {
 	}
 
 	public void setTouchCompNum(int num) {
@@ -824,7 +824,7 @@ public class CDummy implements UIProxyClient{
 	public void setVal(float val) {
 	}
 
-	public void setVibFrame(int count) {
+	public void setVibFrame(int frame) {
 	}
 
 	public void setVibTarget(Object target) {
@@ -879,7 +879,7 @@ public class CDummy implements UIProxyClient{
 		return false;
 	}
 
-	public void vibrate(float val, int frame, float zoom) {
+	public void vibrate(float offset, int count, float decay) {
 	}
 
 	public void GaugeView_setVal(float val, float anime)

@@ -60,8 +60,8 @@ public class CView extends CViewBase {
 	/**
 	 * [Proxy]バイブレーション
 	 */
-	public void vibrate(float d, int count, float rot) {
+	public void vibrate(float offset, int count, float decay) {
 		// The motion is not stored here; it is given the view's handler.
-		new FrameMotion(view.getHandler(), this, d, count, rot);
+		new FrameMotion(view.getHandler(), this, offset, count, decay);
 	}
 }
