@@ -18,13 +18,13 @@ public class CTextViewImpl extends CTextFieldImpl {
 
 	/**
 	 * キーボードタイプの設定
-	 * @param flags
+	 * @param keybType
 	 */
 	@Override
-	public void setKeybType(int flags) {
+	public void setKeybType(int keybType) {
 		// super runs first, so the multi-line flag is ORed onto the input type it sets instead of
 		// being overwritten.
-		super.setKeybType(flags);
+		super.setKeybType(keybType);
 		// マルチラインフラグを設定
 		setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	}
