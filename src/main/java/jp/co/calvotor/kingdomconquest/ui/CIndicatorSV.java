@@ -2,6 +2,7 @@ package jp.co.calvotor.kingdomconquest.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceView;
 import android.view.WindowManager;
@@ -20,7 +21,7 @@ public class CIndicatorSV extends SurfaceView {
 		visibleCount = 0;
 		forcedHidden = false;
 		callback = null;
-		getHolder().setFormat(1);
+		getHolder().setFormat(PixelFormat.RGBA_8888);
 		attachCallback();
 	}
 
@@ -28,7 +29,7 @@ public class CIndicatorSV extends SurfaceView {
 		if(instance != null) {
 			// removeView is called only when the view is attached.
 			if(instance.getParent() != null) {
-				((WindowManager)instance.getContext().getSystemService("window")).removeView(instance);
+				((WindowManager)instance.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(instance);
 			}
 			instance = null;
 			// Also drops the shared spinner bitmap.
@@ -39,7 +40,7 @@ public class CIndicatorSV extends SurfaceView {
 	public static void create(Context context) {
 		if(AppDelegateMediator.isUseCustomIndicator()) {
 			instance = new CIndicatorSV(context);
-			WindowManager windowmanager = (WindowManager)context.getSystemService("window");
+			WindowManager windowmanager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			int size = (int)(42F * KCApplication.getInstance().getScale());
 			// Square window of size by size pixels. Type and flag values are passed as given.
 			android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(size, size, 2005, 49208, 1);
@@ -82,7 +83,7 @@ public class CIndicatorSV extends SurfaceView {
 	public static void detachCallback() {
 		if(instance != null) {
 			if(instance.getParent() != null) {
-				((WindowManager)instance.getContext().getSystemService("window")).removeView(instance);
+				((WindowManager)instance.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(instance);
 			}
 			CIndicatorSV cindicatorsv = instance;
 			try {
@@ -99,7 +100,7 @@ public class CIndicatorSV extends SurfaceView {
 			instance.attachCallback();
 			// Adds the view back only if it is detached, reusing the stored layout params.
 			if(instance.getParent() == null) {
-				((WindowManager)instance.getContext().getSystemService("window")).addView(instance, instance.getLayoutParams());
+				((WindowManager)instance.getContext().getSystemService(Context.WINDOW_SERVICE)).addView(instance, instance.getLayoutParams());
 			}
 		}
 	}
