@@ -20,27 +20,27 @@ public class Image {
     private float scaleFactor = 1F;
     Rect srcRect = new Rect();
     Rect dstRect = new Rect();
-    Paint paint = new Paint(2);
+    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private byte ninePatchChunk[];
     private static android.graphics.BitmapFactory.Options decodeOptions = null;
 
-    public Image(Bitmap bitmap1)
+    public Image(Bitmap bitmap)
     {
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
-    public Image(String s)
+    public Image(String path)
     {
         try
         {
-            File file = new File(s);
+            File file = new File(path);
             FileInputStream fileinputstream = new FileInputStream(file);
             try
             {
-                byte abyte0[] = new byte[3 + (int)file.length()];
-                fileinputstream.read(abyte0);
-                RandomDecrypt(s, abyte0);
-                bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, getDecodeOption());
+                byte data[] = new byte[3 + (int)file.length()];
+                fileinputstream.read(data);
+                RandomDecrypt(path, data);
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, getDecodeOption());
             }
             finally
             {
@@ -55,34 +55,34 @@ public class Image {
 
     public Image(ByteBuffer bytebuffer)
     {
-        byte abyte0[] = new byte[bytebuffer.capacity()];
-        bytebuffer.get(abyte0);
-        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, getDecodeOption());
+        byte data[] = new byte[bytebuffer.capacity()];
+        bytebuffer.get(data);
+        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, getDecodeOption());
     }
 
-    public Image(Image image, int i, int j, int k, int l)
+    public Image(Image image, int x, int y, int width, int height)
     {
-        bitmap = Bitmap.createBitmap(image.getBitmap(), i, j, k, l);
+        bitmap = Bitmap.createBitmap(image.getBitmap(), x, y, width, height);
     }
 
-    public Image(byte abyte0[])
+    public Image(byte data[])
     {
-        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, getDecodeOption());
+        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, getDecodeOption());
     }
 
-    public static Object createWithData(byte abyte0[])
+    public static Object createWithData(byte data[])
     {
-        return new Image(abyte0);
+        return new Image(data);
     }
 
-    public static Object createWithImageInRect(Object obj, int i, int j, int k, int l)
+    public static Object createWithImageInRect(Object image, int x, int y, int width, int height)
     {
-        return new Image((Image)obj, i, j, k, l);
+        return new Image((Image)image, x, y, width, height);
     }
 
-    public static Object createWithName(String s)
+    public static Object createWithName(String name)
     {
-        return new Image(Game.getInstance().getBundlePath() + s);
+        return new Image(Game.getInstance().getBundlePath() + name);
     }
 
     public static Object createWithNativeData(ByteBuffer bytebuffer)
@@ -104,40 +104,40 @@ public class Image {
         return decodeOptions;
     }
 
-    public static int getHeight(Object obj)
+    public static int getHeight(Object image)
     {
-        int i = 0;
-        Bitmap bitmap1 = ((Image)obj).getBitmap();
-        if(bitmap1 != null)
-            i = bitmap1.getHeight();
-        return i;
+        int height = 0;
+        Bitmap bitmap = ((Image)image).getBitmap();
+        if(bitmap != null)
+            height = bitmap.getHeight();
+        return height;
     }
 
-    public static ByteBuffer getPixels(Object obj)
+    public static ByteBuffer getPixels(Object image)
     {
         ByteBuffer bytebuffer = null;
-        Bitmap bitmap1 = ((Image)obj).getBitmap();
-        if(bitmap1 != null)
+        Bitmap bitmap = ((Image)image).getBitmap();
+        if(bitmap != null)
         {
             Matrix matrix = new Matrix();
             matrix.setTranslate(0.0F, 0.0F);
             matrix.setScale(1.0F, -1F);
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-            bytebuffer = ByteBuffer.allocateDirect(bitmap2.getRowBytes() * bitmap2.getHeight());
-            bitmap2.copyPixelsToBuffer(bytebuffer);
-            if(!bitmap2.isRecycled())
-                bitmap2.recycle();
+            Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            bytebuffer = ByteBuffer.allocateDirect(flipped.getRowBytes() * flipped.getHeight());
+            flipped.copyPixelsToBuffer(bytebuffer);
+            if(!flipped.isRecycled())
+                flipped.recycle();
         }
         return bytebuffer;
     }
 
-    public static int getWidth(Object obj)
+    public static int getWidth(Object image)
     {
-        int i = 0;
-        Bitmap bitmap1 = ((Image)obj).getBitmap();
-        if(bitmap1 != null)
-            i = bitmap1.getWidth();
-        return i;
+        int width = 0;
+        Bitmap bitmap = ((Image)image).getBitmap();
+        if(bitmap != null)
+            width = bitmap.getWidth();
+        return width;
     }
 
     public static android.graphics.BitmapFactory.Options initializeDecodeOption()
@@ -148,14 +148,14 @@ public class Image {
         return decodeOptions;
     }
 
-    public static void release(Object obj)
+    public static void release(Object image)
     {
-        ((Image)obj).releaseBitmap();
+        ((Image)image).releaseBitmap();
     }
 
-    public static void stretchableImage(Object obj, ByteBuffer bytebuffer)
+    public static void stretchableImage(Object image, ByteBuffer bytebuffer)
     {
-        ((Image)obj).stretchableImage(bytebuffer);
+        ((Image)image).stretchableImage(bytebuffer);
     }
 
     public void RandomDecrypt(String s, Object obj)
@@ -163,19 +163,19 @@ public class Image {
         Game.getInstance().JniRandomDecrypt(s, obj);
     }
 
-    public void drawInRect(Canvas canvas, int i, int j, int k, int l)
+    public void drawInRect(Canvas canvas, int x, int y, int width, int height)
     {
-        drawInRect(canvas, i, j, k, l, 0);
+        drawInRect(canvas, x, y, width, height, 0);
     }
 
-    public void drawInRect(Canvas canvas, int i, int j, int k, int l, int i1)
+    public void drawInRect(Canvas canvas, int x, int y, int width, int height, int filterType)
     {
         if(bitmap != null)
         {
             srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            dstRect.set(i, j, i + k, j + l);
-            if(i1 >= 0)
-                paint.setColorFilter(ColorFilters.createColorFilter(i1));
+            dstRect.set(x, y, x + width, y + height);
+            if(filterType >= 0)
+                paint.setColorFilter(ColorFilters.createColorFilter(filterType));
             canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
         }
     }
@@ -228,14 +228,14 @@ public class Image {
         ninePatchChunk = null;
     }
 
-    public void scaleBitmap(float f)
+    public void scaleBitmap(float scale)
     {
-        if(bitmap != null && (scaledBitmap == null || Math.abs(scaleFactor - f) >= 0.01F))
+        if(bitmap != null && (scaledBitmap == null || Math.abs(scaleFactor - scale) >= 0.01F))
         {
             Matrix matrix = new Matrix();
-            matrix.setScale(f, f);
+            matrix.setScale(scale, scale);
             scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            scaleFactor = f;
+            scaleFactor = scale;
         }
     }
 
