@@ -19,67 +19,67 @@ public class Font
     private int style = 0;
     private float pointSize = 0.0F;
 
-    public Font(int i, float f)
+    public Font(int style, float pointSize)
     {
-        style = i;
+        this.style = style;
         typeface = Typeface.defaultFromStyle(style);
-        pointSize = f;
+        this.pointSize = pointSize;
     }
 
-    public Font(Typeface typeface1, float f)
+    public Font(Typeface typeface, float pointSize)
     {
-        typeface = typeface1;
-        pointSize = f;
+        this.typeface = typeface;
+        this.pointSize = pointSize;
     }
 
-    public Font(String s, int i, float f)
+    public Font(String familyName, int style, float pointSize)
     {
-        familyName = s;
-        style = i;
+        this.familyName = familyName;
+        this.style = style;
         if(familyName == null)
             typeface = Typeface.defaultFromStyle(style);
         else
             typeface = Typeface.create(familyName, style);
-        pointSize = f;
+        this.pointSize = pointSize;
     }
 
-    private static float adjustFontPoint(float f)
+    private static float adjustFontPoint(float point)
     {
-        return getFontScalingFactor() * f;
+        return getFontScalingFactor() * point;
     }
 
-    public static Object boldSystemFontOfSize(float f)
+    public static Object boldSystemFontOfSize(float size)
     {
-        return new Font(1, adjustFontPoint(f));
+        return new Font(Typeface.BOLD, adjustFontPoint(size));
     }
 
-    public static Object createSystemFont(float f, boolean flag, boolean flag1)
+    public static Object createSystemFont(float size, boolean bold, boolean adjust)
     {
-        byte byte0;
-        if(flag)
-            byte0 = 1;
+        byte style;
+        if(bold)
+            style = Typeface.BOLD;
         else
-            byte0 = 0;
-        if(flag1)
-            f = adjustFontPoint(f);
-        return new Font(byte0, f);
+            style = Typeface.NORMAL;
+        if(adjust)
+            size = adjustFontPoint(size);
+        return new Font(style, size);
     }
 
     public static Font defaultFont()
     {
-        return new Font(0, getDefaultFontPoint());
+        return new Font(Typeface.NORMAL, getDefaultFontPoint());
     }
 
-    public static Object fontWithName(String s, float f, boolean flag, boolean flag1)
+    public static Object fontWithName(String name, float size, boolean bold, boolean adjust)
     {
-        byte byte0;
-        if(flag)
-            byte0 = 1;
+        byte style;
+        if(bold)
+            style = Typeface.BOLD;
         else
-            byte0 = 0;
-        if(flag1)
-            f = adjustFontPoint(f);
-        return new Font(s, byte0, f);
+            style = Typeface.NORMAL;
+        if(adjust)
+            size = adjustFontPoint(size);
+        return new Font(name, style, size);
     }
 
     public static float getDefaultFontPoint()
@@ -89,61 +89,61 @@ public class Font
 
     private static float getFontScalingFactor()
     {
-        float f1;
+        float factor;
         KCApplication kcapplication = KCApplication.getInstance();
         if(kcapplication == null)
         {
-            f1 = 1.0F;
+            factor = 1.0F;
         } else
         {
             KCRootActivity kcrootactivity = (KCRootActivity)KCApplication.getContext();
             if(kcrootactivity == null)
             {
-                f1 = 1.0F;
+                factor = 1.0F;
             } else
             {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 kcrootactivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                float f2 = kcapplication.getDensity();
-                float f3 = displaymetrics.scaledDensity;
-                f1 = f2 / f3;
+                float density = kcapplication.getDensity();
+                float scaledDensity = displaymetrics.scaledDensity;
+                factor = density / scaledDensity;
             }
         }
-        return f1;
+        return factor;
     }
 
-    private static float recoverFontPoint(float f)
+    private static float recoverFontPoint(float point)
     {
-        return f / getFontScalingFactor();
+        return point / getFontScalingFactor();
     }
 
-    public static Object systemFontOfSize(float f)
+    public static Object systemFontOfSize(float size)
     {
-        return new Font(0, adjustFontPoint(f));
+        return new Font(Typeface.NORMAL, adjustFontPoint(size));
     }
 
-    public Object drawText(String s, float f, float f1, float f2, float f3)
+    public Object drawText(String text, float red, float green, float blue, float alpha)
     {
         Paint paint;
         android.graphics.Paint.FontMetrics fontmetrics;
-        int i;
-        float f4;
+        int width;
+        float ascent;
         Bitmap bitmap;
         Canvas canvas;
-        paint = new Paint(1);
-        paint.setColor(Color.argb((int)(255F * f3), (int)(255F * f), (int)(255F * f1), (int)(255F * f2)));
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.argb((int)(255F * alpha), (int)(255F * red), (int)(255F * green), (int)(255F * blue)));
         paint.setTextAlign(android.graphics.Paint.Align.CENTER);
         paint.setAntiAlias(true);
         paint.setTypeface(getTypeface());
         paint.setTextSize(getPointSize());
         fontmetrics = paint.getFontMetrics();
         // An empty string measures 0, which createBitmap refuses, so the width is at least 1 px.
-        i = Math.max(1, (int)paint.measureText(s));
-        f4 = Math.abs(Math.min(fontmetrics.top, fontmetrics.ascent));
-        bitmap = Bitmap.createBitmap(i, (int)(0.5F + (f4 + Math.max(fontmetrics.descent, fontmetrics.bottom))), android.graphics.Bitmap.Config.ARGB_8888);
+        width = Math.max(1, (int)paint.measureText(text));
+        ascent = Math.abs(Math.min(fontmetrics.top, fontmetrics.ascent));
+        bitmap = Bitmap.createBitmap(width, (int)(0.5F + (ascent + Math.max(fontmetrics.descent, fontmetrics.bottom))), android.graphics.Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawText(s, 0.5F * (float)i, f4, paint);
+        canvas.drawText(text, 0.5F * (float)width, ascent, paint);
         return new Image(bitmap);
     }
 
@@ -172,31 +172,31 @@ public class Font
         return typeface;
     }
 
-    public float heightWithString(String s, boolean flag)
+    public float heightWithString(String text, boolean inScreenUnits)
     {
         Paint paint = new Paint();
-        float f;
+        float height;
         paint.setTypeface(getTypeface());
-        float f1 = getPointSize();
-        if(!flag) f1 = getPointSizeForNative();
-        paint.setTextSize(f1);
+        float textSize = getPointSize();
+        if(!inScreenUnits) textSize = getPointSizeForNative();
+        paint.setTextSize(textSize);
         android.graphics.Paint.FontMetrics fontmetrics = paint.getFontMetrics();
-        float f2 = Math.abs(Math.min(fontmetrics.top, fontmetrics.ascent));
-        f = 0.5F + (f2 + Math.max(fontmetrics.descent, fontmetrics.bottom));
-        if(flag) f = TextMetrics.toScreenUnits(f);
-        return f;
+        float ascent = Math.abs(Math.min(fontmetrics.top, fontmetrics.ascent));
+        height = 0.5F + (ascent + Math.max(fontmetrics.descent, fontmetrics.bottom));
+        if(inScreenUnits) height = TextMetrics.toScreenUnits(height);
+        return height;
     }
 
-    public float widthWithString(String s, boolean flag)
+    public float widthWithString(String text, boolean inScreenUnits)
     {
         Paint paint = new Paint();
-        float f;
+        float width;
         paint.setTypeface(getTypeface());
-        float f1 = getPointSize();
-        if(!flag) f1 = getPointSizeForNative();
-        paint.setTextSize(f1);
-        f = paint.measureText(s);
-        if(flag) f = TextMetrics.toScreenUnits(f);
-        return f;
+        float textSize = getPointSize();
+        if(!inScreenUnits) textSize = getPointSizeForNative();
+        paint.setTextSize(textSize);
+        width = paint.measureText(text);
+        if(inScreenUnits) width = TextMetrics.toScreenUnits(width);
+        return width;
     }
 }
