@@ -35,31 +35,31 @@ public class Date {
     public int getDay(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return calendar.get(5);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public int getHour(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return calendar.get(11);
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public int getMinute(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return calendar.get(12);
+        return calendar.get(Calendar.MINUTE);
     }
 
     public int getMonth(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return 1 + calendar.get(2);
+        return 1 + calendar.get(Calendar.MONTH);
     }
 
     public int getSecond(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return calendar.get(13);
+        return calendar.get(Calendar.SECOND);
     }
 
     public int getTime()
@@ -71,7 +71,7 @@ public class Date {
     public int getYear(int i)
     {
         calendar.setTimeInMillis((long)i * 1000L);
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     public void setTimzeZone(int i)
