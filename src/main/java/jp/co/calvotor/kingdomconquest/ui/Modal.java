@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.AbsoluteLayout;
 
@@ -110,12 +111,12 @@ public class Modal extends CView {
         clientView = uiproxyclient;
     }
 
-    public final void showModal(boolean flag, boolean flag1)
+    public final void showModal(boolean otherHidden, boolean noAnime)
     {
-        windowModal = flag;
+        windowModal = otherHidden;
         if(windowModalCount > 0)
             windowModal = true;
-        instantHide = flag1;
+        instantHide = noAnime;
         UIProxy uiproxy;
         if(windowModal)
             uiproxy = (UIProxy)UI.getWindow();
@@ -145,7 +146,7 @@ public class Modal extends CView {
                 setAnimation(alphaanimation);
                 beginAnimations(150L, new ModalPressListener(this));
                 commitAnimations();
-                ScaleAnimation scaleanimation = new ScaleAnimation(0.3F, 1.03F, 0.3F, 1.03F, 1, 0.5F, 1, 0.5F);
+                ScaleAnimation scaleanimation = new ScaleAnimation(0.3F, 1.03F, 0.3F, 1.03F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 clientView.clearAnimation();
                 clientView.setAnimation(scaleanimation);
                 clientView.beginAnimations(150L, null);
@@ -154,7 +155,7 @@ public class Modal extends CView {
         }
         if(windowModal)
         {
-            setBackgroundColor(0xff000000);
+            setBackgroundColor(Color.BLACK);
             UI.getInstance().setModalHidden(true);
             windowModalCount++;
             if(!modalStack.empty())
