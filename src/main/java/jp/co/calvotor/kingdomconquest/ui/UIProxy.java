@@ -126,9 +126,8 @@ public class UIProxy implements AnimationListener {
 	/**
 	 * Multiplies by the application scale: 20 at scale 1.5 gives 30.
 	 */
-	public static float adjustVal(float y) {
-		float ret = KCApplication.getInstance().getScale()*y;
-		return ret;
+	public static float adjustVal(float value) {
+		return KCApplication.getInstance().getScale()*value;
 	}
 	
 	/**
@@ -370,14 +369,14 @@ public class UIProxy implements AnimationListener {
 			ViewGroup vg = (ViewGroup)client.getLayout().getParent();
 			// RELATIVE_TO_PARENT takes a fraction of the parent's size: a 60 px move in a 480 px
 			// wide parent gives 0.125. The layout must have a parent here.
-			float pi = (float)(animTargetFrame.x-frame.x)/vg.getWidth();
-			float pj = (float)(animTargetFrame.y-frame.y)/vg.getHeight();
+			float toX = (float)(animTargetFrame.x-frame.x)/vg.getWidth();
+			float toY = (float)(animTargetFrame.y-frame.y)/vg.getHeight();
 			// The client is moved to the current visual position so the new translation can start
 			// from 0.
 			client.setFrame(frame.x, frame.y, frame.width, frame.height);
 			translateAnim = new TranslateAnimation(
-				TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, pi, 
-				TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, pj);
+				TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, toX, 
+				TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, toY);
 			translateAnim.setFillAfter(true);
 			this.translateAnim = translateAnim;
 		}
@@ -387,26 +386,24 @@ public class UIProxy implements AnimationListener {
 		}
 		ScaleAnimation scaleAnim = null;
 		if (this.scaleAnim != null) {
-			float pi = 0;
+			float scaleX = 0;
 			// From zero width the base becomes 1 px, so the scale factor equals the target width;
 			// from 0 to 80 this scales 1 px by 80.
 			if (frame.width > 0) {
-				pi = (float)animTargetFrame.width/frame.width;
+				scaleX = (float)animTargetFrame.width/frame.width;
 			} else {
 				frame.width = 1;
-				pi = animTargetFrame.width;
+				scaleX = animTargetFrame.width;
 			}
-			float pj = 0;
+			float scaleY = 0;
 			if (frame.height > 0) {
-				pj = (float)animTargetFrame.height/frame.height;
+				scaleY = (float)animTargetFrame.height/frame.height;
 			} else {
 				frame.height = 1;
-				pj = animTargetFrame.height;
+				scaleY = animTargetFrame.height;
 			}
-			frame.width = frame.width;
-			frame.height = frame.height;
 			client.setFrame(frame.x, frame.y, frame.width, frame.height);
-			scaleAnim = new ScaleAnimation(1.0f, pi, 1.0f, pj);
+			scaleAnim = new ScaleAnimation(1.0f, scaleX, 1.0f, scaleY);
 			scaleAnim.setFillAfter(true);
 			this.scaleAnim = scaleAnim;
 		}
@@ -555,12 +552,12 @@ public class UIProxy implements AnimationListener {
 				frame.y = animTargetFrame.y;
 			} else {
 				ViewGroup vg = (ViewGroup)client.getLayout().getParent();
-				float pi = (float)(animTargetFrame.x-frame.x)/vg.getWidth();
-				float pj = (float)(animTargetFrame.y-frame.y)/vg.getHeight();
+				float toX = (float)(animTargetFrame.x-frame.x)/vg.getWidth();
+				float toY = (float)(animTargetFrame.y-frame.y)/vg.getHeight();
 				client.setFrame(frame.x, frame.y, frame.width, frame.height);
 				translateAnim = new TranslateAnimation(
-					TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, pi, 
-					TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, pj);
+					TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, toX, 
+					TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_PARENT, toY);
 				translateAnim.setFillAfter(true);
 			}
 			this.translateAnim = translateAnim;
@@ -571,24 +568,22 @@ public class UIProxy implements AnimationListener {
 				frame.width = animTargetFrame.width;
 				frame.height = animTargetFrame.height;
 			} else {
-				float pi = 0;
+				float scaleX = 0;
 				if (frame.width > 0) {
-					pi = (float)animTargetFrame.width/frame.width;
+					scaleX = (float)animTargetFrame.width/frame.width;
 				} else {
 					frame.width = 1;
-					pi = animTargetFrame.width;
+					scaleX = animTargetFrame.width;
 				}
-				float pj = 0;
+				float scaleY = 0;
 				if (frame.height > 0) {
-					pj = (float)animTargetFrame.height/frame.height;
+					scaleY = (float)animTargetFrame.height/frame.height;
 				} else {
 					frame.height = 1;
-					pj = animTargetFrame.height;
+					scaleY = animTargetFrame.height;
 				}
-				frame.width = frame.width;
-				frame.height = frame.height;
 				client.setFrame(frame.x, frame.y, frame.width, frame.height);
-				scaleAnim = new ScaleAnimation(1.0f, pi, 1.0f, pj);
+				scaleAnim = new ScaleAnimation(1.0f, scaleX, 1.0f, scaleY);
 				scaleAnim.setFillAfter(true);
 			}
 			this.scaleAnim = scaleAnim;
@@ -789,13 +784,13 @@ public class UIProxy implements AnimationListener {
 		contentOffset.y = y;
 		// Scaled and rounded: 12.4 gives 12 and 12.6 gives 13. The +0.5 rounds to nearest only for
 		// non-negative values; negatives truncate toward zero.
-		client.setContentOffset((int)((float)adjustVal(x)+0.5f), (int)((float)adjustVal(y)+0.5f), duration);
+		client.setContentOffset((int)(adjustVal(x)+0.5f), (int)(adjustVal(y)+0.5f), duration);
 	}
 	public int getContentOffsetX() {
-		return (int)((float)TextMetrics.toScreenUnits(client.getContentOffsetX())+0.5f);
+		return (int)(TextMetrics.toScreenUnits(client.getContentOffsetX())+0.5f);
 	}
 	public int getContentOffsetY() {
-		return (int)((float)TextMetrics.toScreenUnits(client.getContentOffsetY())+0.5f);
+		return (int)(TextMetrics.toScreenUnits(client.getContentOffsetY())+0.5f);
 	}
 	/**
 	 * The offset is scaled through adjustSize here, not through adjustVal as in setContentOffset.
