@@ -218,7 +218,7 @@ public class UI {
      */
     public static boolean getIsKeyboardOpen() {
         InputMethodManager systemService =
-                (InputMethodManager) UI.getInstance().getContext().getSystemService("input_method");
+                (InputMethodManager) UI.getInstance().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         return (systemService != null) ? systemService.isAcceptingText() : false;
     }
@@ -282,15 +282,15 @@ public class UI {
     /**
      * The event is dropped silently when the client has no proxy.
      */
-    public void addEvent(int eventId, UIProxyClient proxy) {
-        if (proxy.getProxy() != null) {
-            this.addEvent(new UIEvent(eventId, proxy.getProxy().getNativePointer(), 0));
+    public void addEvent(int eventId, UIProxyClient client) {
+        if (client.getProxy() != null) {
+            this.addEvent(new UIEvent(eventId, client.getProxy().getNativePointer(), 0));
         }
     }
 
-    public void addEvent(int eventId, UIProxyClient proxy, int param) {
-        if (proxy.getProxy() != null) {
-            this.addEvent(new UIEvent(eventId, proxy.getProxy().getNativePointer(), param));
+    public void addEvent(int eventId, UIProxyClient client, int param) {
+        if (client.getProxy() != null) {
+            this.addEvent(new UIEvent(eventId, client.getProxy().getNativePointer(), param));
         }
     }
 

@@ -42,8 +42,8 @@ public interface UIProxyClient extends View.OnTouchListener
 	public void setAnimation( Animation animation );
 	public void setBackgroundColor( int color );
 	public void setCallBegan(  int tag, int interval );
-	public void setContentOffset( int offsetX, int offsetY, float offsetZ );
-	public void setContentOffsetPostDelayed( int offsetX, int offsetY, float offsetZ );
+	public void setContentOffset( int offsetX, int offsetY, float duration );
+	public void setContentOffsetPostDelayed( int offsetX, int offsetY, float duration );
 	public void setContentSize( int width, int height );
 	public void setContinuous( boolean val );
 	public void setCurrentPage( int pageId, boolean animated );
@@ -75,7 +75,7 @@ public interface UIProxyClient extends View.OnTouchListener
 	public void setNumberOfComponents( int number );
 	public void setPagingEnable( boolean agree );
 	public void setSelectIndex( int num );
-	public void setSelectRow(int component, int row, float animated);
+	public void setSelectRow(int component, int row, float duration);
 	public void setState( boolean state );
 	public void setSuperView( UIProxyClient view );
 	public void setType(int type);
@@ -161,7 +161,7 @@ public interface UIProxyClient extends View.OnTouchListener
 	public void setAwakening(int val);
 	public int isAwakening();
 
-	public void setColor(int tag, float alpha);
+	public void setColor(int color, float duration);
 	public void setFadingEdgeLength( int val );
 	public void sizeToFit();
 	public void insert( int val );
