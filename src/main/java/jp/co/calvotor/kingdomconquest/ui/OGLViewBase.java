@@ -68,7 +68,7 @@ public class OGLViewBase extends CViewBase {
         float y = p1.y - p2.y;
 
         // This is the straight-line distance. For example, (0,0) and (3,4) give 5.
-        return (float) Math.sqrt((double) (x * x + y * y));
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     native void JniPostMoveCall(int nativePointer);
@@ -113,7 +113,6 @@ public class OGLViewBase extends CViewBase {
     protected void initGLSurfaceView(Context context) {
         // The activity's current GL view is detached before this surface takes its place.
         // release() attaches it again.
-        KCApplication.getInstance();
         KCRootActivity rootActivity = (KCRootActivity) KCApplication.getContext();
         rootActivity.detachGLView();
 
@@ -203,7 +202,6 @@ public class OGLViewBase extends CViewBase {
             this.glContainer.removeView(this.surfaceView);
             this.surfaceView = null;
             ((ViewGroup) this.view).removeView(this.glContainer);
-            KCApplication.getInstance();
             KCRootActivity rootActivity =
                     (KCRootActivity) KCApplication.getContext();
             rootActivity.attachGLView();
@@ -236,10 +234,6 @@ public class OGLViewBase extends CViewBase {
             // ポインタID
             int id = event.getPointerId(index);
 
-            String text = "touchesBegan pointerCount "
-                    + String.valueOf(pointerCount) + "/touchs cnt "
-                    + String.valueOf(this.touches.size());
-
             // 他部分有効ならタッチレコード作成
             TouchRecord touchRecord = new TouchRecord(this);
 
@@ -259,8 +253,6 @@ public class OGLViewBase extends CViewBase {
             touchRecord.tapCount = pointerCount;
             this.touches.add(touchRecord);
 
-            String rec_text = "touchesBegan add "
-                    + String.valueOf(id) + "/ " + touchRecord.describe();
             // The records stay in comparator order, so the move and zoom code reads indexes 0 and
             // 1 in that order.
             Collections.sort(this.touches, this.touchComparator);
@@ -307,8 +299,6 @@ public class OGLViewBase extends CViewBase {
             TouchRecord record = (TouchRecord) this.touches.get(i);
 
             if (id == record.touchId) {
-                String text = "touchesEnded remove "
-                        + String.valueOf(id) + "/ " + record.describe();
                 this.touches.remove(record);
                 break;
             }
@@ -356,9 +346,6 @@ public class OGLViewBase extends CViewBase {
                     record.pos = pos;
                     record.tapCount = length;
 
-                    String text = "touchesMoved update "
-                            + String.valueOf(id) + "/ " + record.describe();
-
                     break;
                 }
             }
@@ -388,10 +375,6 @@ public class OGLViewBase extends CViewBase {
 
                 for (int i = 0; i < 2; ++i) {
                     records[i] = (TouchRecord) this.touches.get(i);
-
-                    String text = "touchesMoved zoom "
-                            + "touch[" + String.valueOf(i) + "] "
-                            + records[i].describe();
                 }
 
                 float awayOfPrevPos = this.distance(

@@ -1,5 +1,6 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,13 +13,12 @@ final class TextFieldFocusListener implements View.OnFocusChangeListener {
 	}
 	
 	public final void onFocusChange(View view, boolean hasFocus) {
-		String str = "onFocusChange:" + hasFocus;
 		// Only focus changes of the field's own input view are handled.
 		if (view == this.textField.tvBase) {
 			if (hasFocus) {
 				// The keyboard is shown only if the input method service is available. The begin
 				// callback is posted regardless.
-				InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService("input_method");
+				InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputMethodManager != null) {
 					inputMethodManager.showSoftInput(view, 0);
 				}
