@@ -6,7 +6,7 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
     private AlertOkListener() {
     }
 
-    /* synthetic */ AlertOkListener(byte b) {
+    AlertOkListener(byte b) {
         this();
     }
 

@@ -1,9 +1,9 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 final class AnimeUpdater implements Runnable {
-    final /* synthetic */ CAnimeView view;
+    final CAnimeView view;
 
-    /* synthetic */ AnimeUpdater(CAnimeView cAnimeView, byte b) {
+    AnimeUpdater(CAnimeView cAnimeView, byte b) {
         this(cAnimeView);
     }
 

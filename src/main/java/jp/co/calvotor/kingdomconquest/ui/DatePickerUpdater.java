@@ -1,7 +1,7 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 final class DatePickerUpdater implements Runnable {
-    final /* synthetic */ CDatePicker picker;
+    final CDatePicker picker;
 
     DatePickerUpdater(CDatePicker picker) {
         this.picker = picker;

@@ -3,9 +3,9 @@ package jp.co.calvotor.kingdomconquest.ui;
 import jp.co.calvotor.kingdomconquest.Game;
 
 final class IconSlotDragTask implements Runnable {
-    final /* synthetic */ CIconSlot slot;
+    final CIconSlot slot;
 
-    /* synthetic */ IconSlotDragTask(CIconSlot cIconSlot, byte b) {
+    IconSlotDragTask(CIconSlot cIconSlot, byte b) {
         this(cIconSlot);
     }
 

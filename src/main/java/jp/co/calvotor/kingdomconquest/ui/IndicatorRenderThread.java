@@ -5,9 +5,9 @@ import android.graphics.PorterDuff;
 
 final class IndicatorRenderThread extends Thread {
     private volatile boolean stopRequested;
-    /* synthetic */ IndicatorSurfaceCallback owner;
+    IndicatorSurfaceCallback owner;
 
-    /* synthetic */ IndicatorRenderThread(IndicatorSurfaceCallback indicatorSurfaceCallback, byte b) {
+    IndicatorRenderThread(IndicatorSurfaceCallback indicatorSurfaceCallback, byte b) {
         this(indicatorSurfaceCallback);
     }
 

@@ -5,14 +5,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
 
 final class IndicatorSurfaceCallback implements SurfaceHolder.Callback {
-    final /* synthetic */ CIndicatorSV view;
+    final CIndicatorSV view;
     SurfaceHolder holder;
     BitmapDrawable drawable;
     private IndicatorRenderThread renderThread;
     float rotation;
     boolean dirty;
 
-    /* synthetic */ IndicatorSurfaceCallback(CIndicatorSV indicatorView, byte b) {
+    IndicatorSurfaceCallback(CIndicatorSV indicatorView, byte b) {
         this(indicatorView);
     }
 

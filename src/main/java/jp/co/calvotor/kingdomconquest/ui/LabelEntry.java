@@ -5,7 +5,7 @@ package jp.co.calvotor.kingdomconquest.ui;
  */
 final class LabelEntry {
     int index;
-    final /* synthetic */ CColorLabelImpl owner;
+    final CColorLabelImpl owner;
     String text;
 
     public LabelEntry(CColorLabelImpl owner, int index, String text) {

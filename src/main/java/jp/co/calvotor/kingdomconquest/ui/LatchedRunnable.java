@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch;
 final class LatchedRunnable implements Runnable {
     private final CountDownLatch latch;
     private final Runnable task;
-    final /* synthetic */ UI ui;
+    final UI ui;
 
     LatchedRunnable(UI ui, Runnable task, CountDownLatch latch) {
         this.ui = ui;

@@ -1,7 +1,7 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 final class LayoutParamsUpdater implements Runnable {
-    final /* synthetic */ CDatePicker.InnerLinearLayout layout;
+    final CDatePicker.InnerLinearLayout layout;
 
     LayoutParamsUpdater(CDatePicker.InnerLinearLayout layout) {
         this.layout = layout;

@@ -1,7 +1,7 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 final class TapRepeatTask implements Runnable {
-    final /* synthetic */ OGLViewBase view;
+    final OGLViewBase view;
     OGLViewBase target;
 
     public TapRepeatTask(OGLViewBase view, OGLViewBase target) {

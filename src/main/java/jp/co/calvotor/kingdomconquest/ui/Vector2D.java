@@ -1,7 +1,7 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 final class Vector2D {
-    final /* synthetic */ OGLViewBase view;
+    final OGLViewBase view;
     float x;
     float y;
 
