@@ -14,14 +14,11 @@ final class AlertDialogTask implements Runnable {
 
     public final void run() {
         Activity activity = UI.instance.getCurActivity();
-        String finalTitle = this.title;
-        String finalMessage = this.message;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(finalTitle);
+        builder.setTitle(this.title);
         // replaceAll takes a regex, but "<br>" has no special characters, so each tag becomes a
         // newline.
-        String buf = new String(finalMessage);
-        buf = buf.replaceAll("<br>", "\n");
+        String buf = this.message.replaceAll("<br>", "\n");
         // The dialog cannot be cancelled, so it can only be left through OK, which raises event
         // 19.
         builder.setCancelable(false);

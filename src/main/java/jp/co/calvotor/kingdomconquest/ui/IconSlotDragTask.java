@@ -15,7 +15,7 @@ final class IconSlotDragTask implements Runnable {
 
     public final void run() {
         // Acts only while state is 1 and a drag is still requested.
-        if (this.slot.getState() != 1 ? false : this.slot.pressed) {
+        if (this.slot.getState() == 1 && this.slot.pressed) {
             if (this.slot.canDrag()) {
                 if (this.slot.mgr == null || this.slot.mgr.getSuperView() == null) {
                     if (UI.isShowIndicator()) {
@@ -24,15 +24,13 @@ final class IconSlotDragTask implements Runnable {
                     }
                     // Reposts every 33 ms; clearing pressed ends the chain on the next run.
                     this.slot.getLayout().postDelayed(this, 33);
-                    CIconSlot iconSlot = this.slot;
-                    int i = iconSlot.touchState;
-                    iconSlot.touchState = i + 1;
+                    int previousState = this.slot.touchState++;
                     // touchState is post-incremented, so the drag fires once it reached 2 before
                     // this tick, e.g. the third tick from zero.
-                    if (i >= 2) {
+                    if (previousState >= 2) {
                         this.slot.pressed = false;
                         // No drag while a native modal is open or modalPermit is set.
-                        if (Game.getInstance().JniInterfaceGetModalCnt() > 0 ? true : this.slot.modalPermit) {
+                        if (Game.getInstance().JniInterfaceGetModalCnt() > 0 || this.slot.modalPermit) {
                             return;
                         }
                         this.slot.drag();

@@ -44,9 +44,8 @@ final class IndicatorRenderThread extends Thread {
                     this.owner.drawable.draw(canvas2);
                     canvas2.restore();
                     this.owner.holder.unlockCanvasAndPost(canvas2);
-                    IndicatorSurfaceCallback indicatorSurfaceCallback = this.owner;
                     // 4 degrees per frame of about 16 ms, so one full turn every 90 frames.
-                    indicatorSurfaceCallback.rotation += 4.0f;
+                    this.owner.rotation += 4.0f;
                     // Marks that a frame is on screen so the next hidden pass clears it.
                     this.owner.dirty = true;
                 }

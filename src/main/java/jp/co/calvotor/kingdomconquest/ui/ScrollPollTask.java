@@ -25,8 +25,7 @@ final class ScrollPollTask implements Runnable {
 	}
 	
 	public final void run() {
-		CScrollView scrollView = this.scrollView;
-		if (((CScrollView)scrollView).scrollObserver != null) {
+		if (this.scrollView.scrollObserver != null) {
 			boolean isDragging = this.scrollView.isDragging();
 			if (!this.scrollView.isReleased()) {
 				isDragging = true;
@@ -34,13 +33,13 @@ final class ScrollPollTask implements Runnable {
 			
 			// Keep polling while dragging, while the touch is not released, or if either offset
 			// moved since the last run.
-			boolean now = (this.lastPosition.x != this.scrollView.horizontalScroll.getScrollX()) ? true : isDragging;
+			boolean keepPolling = (this.lastPosition.x != this.scrollView.horizontalScroll.getScrollX()) || isDragging;
 	        if (this.lastPosition.y != this.scrollView.verticalScroll.getScrollY()) {
-	        	now = true;
+	        	keepPolling = true;
 	        }
 
 			// Keep polling every 16 ms until the position stops changing
-			if (now) {
+			if (keepPolling) {
 				this.lastPosition.x = this.scrollView.horizontalScroll.getScrollX();
 				this.lastPosition.y = this.scrollView.verticalScroll.getScrollY();
 				this.scrollView.layout.postDelayed(this, 16L);

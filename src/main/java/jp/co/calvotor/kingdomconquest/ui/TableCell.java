@@ -15,7 +15,6 @@ final class TableCell {
 	
 	public TableCell(CTableView tableView, ViewGroup container) {
 		this.tableView = tableView;
-		this.container = null;
 		this.proxy = null;
 		this.container = container;
 	}

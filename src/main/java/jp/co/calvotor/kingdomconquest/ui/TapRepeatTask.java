@@ -6,7 +6,6 @@ final class TapRepeatTask implements Runnable {
 
     public TapRepeatTask(OGLViewBase view, OGLViewBase target) {
         this.view = view;
-        this.target = null;
         this.target = target;
     }
 

@@ -7,8 +7,6 @@ final class Vector2D {
 
     public Vector2D(OGLViewBase view, float x, float y) {
         this.view = view;
-        this.x = 0.0f;
-        this.y = 0.0f;
         this.x = x;
         this.y = y;
     }
@@ -17,6 +15,6 @@ final class Vector2D {
      * Euclidean length, computed in double and narrowed back to float.
      */
     public final float length() {
-        return (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        return (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
     }
 }

@@ -74,8 +74,7 @@ final class WebViewEventClient extends WebViewClient
 		// then on.
 		this.webView.maxRetries = Math.min((this.webView.maxRetries + 1) * 2, 60);
 		// Event 24 reports the failed load, identified by the view's native pointer.
-		final UIEvent newevent = new UIEvent(24, this.webView.getProxy().getNativePointer());
-		UI.getInstance().addEvent(newevent);
+		UI.getInstance().addEvent(new UIEvent(24, this.webView.getProxy().getNativePointer()));
 	}
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
