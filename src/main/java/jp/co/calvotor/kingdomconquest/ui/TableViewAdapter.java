@@ -79,7 +79,7 @@ final class TableViewAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			Context context = getContext();
 	        convertView = new FrameLayout(context);
-	        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,  -1));
+	        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,  AbsListView.LayoutParams.FILL_PARENT));
 	        
 	    	TableCell cell = new TableCell(this.tableView, (FrameLayout)convertView);
 	    	cell.setProxy(proxy);
