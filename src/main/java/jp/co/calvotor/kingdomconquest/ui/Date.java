@@ -15,9 +15,9 @@ public class Date {
         calendar = Calendar.getInstance();
     }
 
-    public Date(String s)
+    public Date(String timeZoneId)
     {
-        calendar = Calendar.getInstance(TimeZone.getTimeZone(s));
+        calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
     }
 
     public void defaultTimzeZone()
@@ -25,40 +25,40 @@ public class Date {
         calendar.setTimeZone(TimeZone.getDefault());
     }
 
-    public int getDateNow(int i)
+    public int getDateNow(int offsetSeconds)
     {
         calendar = Calendar.getInstance(calendar.getTimeZone());
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long)i * 1000L);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long)offsetSeconds * 1000L);
         return (int)(calendar.getTimeInMillis() / 1000L);
     }
 
-    public int getDay(int i)
+    public int getDay(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
-    public int getHour(int i)
+    public int getHour(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
-    public int getMinute(int i)
+    public int getMinute(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return calendar.get(Calendar.MINUTE);
     }
 
-    public int getMonth(int i)
+    public int getMonth(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return 1 + calendar.get(Calendar.MONTH);
     }
 
-    public int getSecond(int i)
+    public int getSecond(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return calendar.get(Calendar.SECOND);
     }
 
@@ -68,14 +68,14 @@ public class Date {
         return (int)(calendar.getTimeInMillis() / 1000L);
     }
 
-    public int getYear(int i)
+    public int getYear(int time)
     {
-        calendar.setTimeInMillis((long)i * 1000L);
+        calendar.setTimeInMillis((long)time * 1000L);
         return calendar.get(Calendar.YEAR);
     }
 
-    public void setTimzeZone(int i)
+    public void setTimzeZone(int index)
     {
-        calendar.setTimeZone(timeZones[i]);
+        calendar.setTimeZone(timeZones[index]);
     }
 }
