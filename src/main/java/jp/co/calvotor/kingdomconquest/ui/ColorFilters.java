@@ -1,5 +1,6 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -13,11 +14,11 @@ public final class ColorFilters {
             case 3:
                 return new PorterDuffColorFilter(16777215, PorterDuff.Mode.LIGHTEN);
             case 12:
-                return new PorterDuffColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                return new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             case 15:
                 return new PorterDuffColorFilter(-1433892728, PorterDuff.Mode.MULTIPLY);
             default:
-                return new PorterDuffColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                return new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         }
     }
 }
