@@ -33,17 +33,17 @@ final class IndicatorRenderThread extends Thread {
                     }
                 }
             } else {
-                Canvas canvas2 = this.owner.holder.lockCanvas();
-                if (canvas2 != null) {
+                Canvas canvas = this.owner.holder.lockCanvas();
+                if (canvas != null) {
                     // Pivot is the canvas center, e.g. a 200x100 canvas rotates about (100, 50).
-                    float ww = ((float) canvas2.getWidth()) / 2.0f;
-                    float hh = ((float) canvas2.getHeight()) / 2.0f;
-                    canvas2.save();
-                    canvas2.rotate(this.owner.rotation, ww, hh);
-                    canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
-                    this.owner.drawable.draw(canvas2);
-                    canvas2.restore();
-                    this.owner.holder.unlockCanvasAndPost(canvas2);
+                    float centerX = canvas.getWidth() / 2.0f;
+                    float centerY = canvas.getHeight() / 2.0f;
+                    canvas.save();
+                    canvas.rotate(this.owner.rotation, centerX, centerY);
+                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    this.owner.drawable.draw(canvas);
+                    canvas.restore();
+                    this.owner.holder.unlockCanvasAndPost(canvas);
                     // 4 degrees per frame of about 16 ms, so one full turn every 90 frames.
                     this.owner.rotation += 4.0f;
                     // Marks that a frame is on screen so the next hidden pass clears it.
