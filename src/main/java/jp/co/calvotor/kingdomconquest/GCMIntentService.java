@@ -46,7 +46,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	public final void a(String errorId) {
-		String strMsg = "-------------------------err:"+errorId;
 	}
 
 	@Override
@@ -73,7 +72,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		for (String chunk : values) {
 			String set[] = chunk.split(":");
 			if (set.length < 2) {
-				String strLog = "GCM chunk format error!!! : " + chunk;
 				continue;
 			}
 			String subject = set[0];
@@ -83,19 +81,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 				try {
 					category = Integer.parseInt(value);
 				} catch (NumberFormatException e) {
-					String strLog = "GCM category parse failed : " + chunk;
 					category = -1;
 				}
 			} else if (subject.equals("message")) {
 				text = value;
-			} else {
-				String strLog = "GCM unknown tags : " + chunk;
 			}
 		}
 		// Messages without text, or with a category outside both arrays (0..4), are dropped.
 		if (text == null || category < 0 || category >= categoryIcons.length
 				|| category >= notificationCounts.length) {
-			String strLog = "GCM _str format error!!! : " + msg;
 			return;
 		}
 

@@ -403,7 +403,6 @@ public class Game implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int wid, int hei) {
         
-        String str = "Game.onSurfaceChanged(wid["+wid+"], hei["+hei+"])";
         
         
         // Size changes before init are ignored, since Initialize starts without a pending reload.

@@ -23,7 +23,6 @@ public class GLBridge
     private GLBridge(GLSurfaceView glsurfaceview)
     {
         glView = glsurfaceview;
-        String s = (new StringBuilder()).append("").append("GLBridge() m_glView = ").append(glView).toString();
     }
 
     /**
@@ -36,15 +35,6 @@ public class GLBridge
     {
         if(glThread == null || !glThread.isAlive())
         {
-            StringBuilder stringbuilder1 = (new StringBuilder()).append("_queueEvent(int, int, int) m_glThread=").append(glThread).append("/m_glThread.isAlive()=");
-            boolean flag;
-            StringBuilder stringbuilder;
-            if(glThread == null)
-                flag = false;
-            else
-                flag = glThread.isAlive();
-            stringbuilder = stringbuilder1.append(flag);
-            stringbuilder.toString();
             return;
         } else
         if(glThread == Thread.currentThread())
@@ -77,13 +67,6 @@ public class GLBridge
     {
         if(glThread == null || !glThread.isAlive())
         {
-            StringBuilder stringbuilder = (new StringBuilder()).append("_queueEvent(Runnable)      m_glThread=").append(glThread).append("/m_glThread.isAlive()=");
-            boolean flag;
-            if(glThread == null)
-                flag = false;
-            else
-                flag = glThread.isAlive();
-            stringbuilder.append(flag).toString();
             return;
         } else
         if(glThread == Thread.currentThread())
@@ -114,7 +97,6 @@ public class GLBridge
     private void _saveGLThread()
     {
         glThread = Thread.currentThread();
-        String s = (new StringBuilder()).append("").append("_saveGLThread() m_glThread = ").append(glThread).toString();
     }
 
     public static void create(GLSurfaceView glsurfaceview)
