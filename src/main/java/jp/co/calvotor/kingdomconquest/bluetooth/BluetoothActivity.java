@@ -23,7 +23,6 @@ public class BluetoothActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String.format("onActivityResult req:%d res:%d", requestCode, resultCode);
 		// Flow: onStart asks for discoverability (REQUEST_SERVER_DEVICE). Unless that is
 		// cancelled, the device list opens, and the chosen device comes back here as
 		// REQUEST_CONNECT_DEVICE.

@@ -78,20 +78,16 @@ public class BluetoothController {
 
 	private String displayName;
 	public String getDisplayNameSelf() {
-		String.format("getDisplayNameSelf() : %s", displayName);
 		return displayName;
 	}
 	public void setDisplayNameSelf(String displayName) {
-		String.format("setDisplayNameSelf(%s)", displayName);
 		this.displayName = displayName;
 	}
 
 	private String getPrevDeviceName() {
-		String.format("getPrevDeviceName() : %s", m_prevDeviceName);
 		return m_prevDeviceName;
 	}
 	private void setPrevDeviceName(String prevDeviceName) {
-		String.format("setPrevDeviceName(%s) m_prevDeviceName(%s)", prevDeviceName, m_prevDeviceName);
 		// Only the first saved name is kept, so repeated setDeviceName calls never overwrite the
 		// original name with a KCA_BT_ one.
 		if (m_prevDeviceName == null) {
@@ -100,14 +96,12 @@ public class BluetoothController {
 	}
 
 	public void addSendObjectInteger(int value, String key){
-		String.format("addSendObjectInteger(%d, %s)", value, key);
 		// Integers travel as decimal strings, e.g. 42 is stored as "42", and getRecvObjectInteger
 		// parses them back.
 		String s = String.valueOf(value);
 		sendObjects.put(key,s);
 	}
 	public void addSendObjectString(String sValue, String key){
-		String.format("addSendObjectString(%s, %s)", sValue, key);
 		sendObjects.put(key,sValue);
 	}
 
@@ -193,19 +187,16 @@ public class BluetoothController {
 			num = Integer.parseInt(value);
 		} catch (NumberFormatException nfe) {
 		}
-		String.format("getRecvObjectInteger(%s):%s(%d)", key, value, num);
 		return num;
 	}
 	public String getRecvObjectString(String key){
 		String value = (String)recvObjects.get(key);
-		String.format("getRecvObjectString(%s):%s", key, value);
 
 		return value;
 	}
 
 
 	public void removeSendObject(String key){
-		String.format("removeSendObject(%s)", key);
 		sendObjects.remove(key);
 	}
 	public void revertDeviceName() {
@@ -217,7 +208,6 @@ public class BluetoothController {
 				// Cleared only on success, so a failed rename is retried by the next revert.
 				m_prevDeviceName = null;
 			}
-			String.format("revertDeviceName() comp %s / after %s", result, adapter.getName());
 		}
 	}
 

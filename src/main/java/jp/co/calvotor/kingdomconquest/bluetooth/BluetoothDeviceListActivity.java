@@ -30,7 +30,6 @@ public class BluetoothDeviceListActivity extends Activity
 	static boolean addDevice(BluetoothDeviceListActivity activity, BluetoothDevice device) {
 		boolean added = false;
 		String name = device.getName();
-		String.format("addDevice %s", name);
 		// The prefix is 7 characters, so substring(7) leaves the display name, e.g.
 		// "KCA_BT_Player1" is listed as "Player1". Unnamed devices are skipped.
 		if (name != null && name.startsWith("KCA_BT_")) {

@@ -23,13 +23,10 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
 
     public final void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        if(android.bluetooth.BluetoothDevice.ACTION_FOUND.equals(s))
+        String action = intent.getAction();
+        if(android.bluetooth.BluetoothDevice.ACTION_FOUND.equals(action))
         {
             BluetoothDevice bluetoothdevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String.format("onReceiv %s : %s : %d", new Object[] {
-                s, bluetoothdevice.getName(), Integer.valueOf(bluetoothdevice.getBondState())
-            });
             // Found devices are listed only if they have a name and are not bonding. Unnamed ones
             // may still appear later through ACTION_NAME_CHANGED.
             boolean flag;
@@ -40,17 +37,14 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
             if(bluetoothdevice.getBondState() != BluetoothDevice.BOND_BONDING && flag)
                 BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice);
         }
-        if(android.bluetooth.BluetoothDevice.ACTION_NAME_CHANGED.equals(s))
+        if(android.bluetooth.BluetoothDevice.ACTION_NAME_CHANGED.equals(action))
         {
             BluetoothDevice bluetoothdevice1 = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String.format("onReceiv %s : %s : %d", new Object[] {
-                s, bluetoothdevice1.getName(), Integer.valueOf(bluetoothdevice1.getBondState())
-            });
             // A name change lists the device whatever its name, as long as it is not bonding.
             if(bluetoothdevice1.getBondState() != BluetoothDevice.BOND_BONDING)
                 BluetoothDeviceListActivity.addDevice(activity, bluetoothdevice1);
         }
-        if(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(s))
+        if(android.bluetooth.BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action))
         {
             activity.setProgressBarIndeterminateVisibility(false);
             activity.setTitle(R.string.bluetooth_select_device);
@@ -62,7 +56,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver
                 activity.deviceAdapter.add(new DeviceItem(activity, s2, ""));
             }
         }
-        if(BluetoothDeviceListActivity.ACTION_CONNECTED.equals(s))
+        if(BluetoothDeviceListActivity.ACTION_CONNECTED.equals(action))
         {
             // The connected broadcast closes the list with result code 0.
             activity.setResult(Activity.RESULT_CANCELED);
