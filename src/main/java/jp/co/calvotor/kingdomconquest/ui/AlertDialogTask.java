@@ -23,7 +23,7 @@ final class AlertDialogTask implements Runnable {
         // 19.
         builder.setCancelable(false);
         builder.setMessage(buf);
-        builder.setNegativeButton("OK", new AlertOkListener((byte) 0));
+        builder.setNegativeButton("OK", new AlertOkListener());
         builder.create().show();
     }
 }

@@ -3,11 +3,7 @@ package jp.co.calvotor.kingdomconquest.ui;
 import android.content.DialogInterface;
 
 final class AlertOkListener implements DialogInterface.OnClickListener {
-    private AlertOkListener() {
-    }
-
-    AlertOkListener(byte b) {
-        this();
+    AlertOkListener() {
     }
 
     /**

@@ -3,11 +3,7 @@ package jp.co.calvotor.kingdomconquest.ui;
 final class AnimeUpdater implements Runnable {
     final CAnimeView view;
 
-    AnimeUpdater(CAnimeView cAnimeView, byte b) {
-        this(cAnimeView);
-    }
-
-    private AnimeUpdater(CAnimeView view) {
+    AnimeUpdater(CAnimeView view) {
         this.view = view;
     }
 

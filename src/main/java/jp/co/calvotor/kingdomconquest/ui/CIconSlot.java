@@ -26,7 +26,7 @@ public class CIconSlot extends CCardButton {
 		setDropEnable(true);
 		// Posted on every touch start and removed in release(), so one instance serves all
 		// touches.
-		pendingAction = new IconSlotDragTask(this, (byte)0);
+		pendingAction = new IconSlotDragTask(this);
 	}
 
 	@Override

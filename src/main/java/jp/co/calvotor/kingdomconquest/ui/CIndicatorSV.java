@@ -113,7 +113,7 @@ public class CIndicatorSV extends SurfaceView {
 		// At most one callback is attached at a time.
 		if(callback == null) {
 			try {
-				callback = new IndicatorSurfaceCallback(this, (byte)0);
+				callback = new IndicatorSurfaceCallback(this);
 				getHolder().addCallback(callback);
 			}
 			catch(Exception exception) { }

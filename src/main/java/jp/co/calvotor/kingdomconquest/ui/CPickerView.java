@@ -26,11 +26,9 @@ public class CPickerView extends LayoutProxyClient {
 	public CPickerView(Context ctx) {
 		super(new AbsoluteLayout(ctx), ctx);
 		for (short i = 0; i < 16; i++) {
-			// selectedIndex holds the row count and velocity the cell height, as setNumberOfRow,
-			// setComponentCellHeight and setComponent use them.
-			componentInfos[i] = new PickerViewState(this, (byte) 0);
-			componentInfos[i].selectedIndex = 0;
-			componentInfos[i].velocity = UIProxy.adjustVal(23f);
+			componentInfos[i] = new PickerViewState(this);
+			componentInfos[i].rowCount = 0;
+			componentInfos[i].cellHeight = UIProxy.adjustVal(23f);
 			componentInfos[i].startOffset = -1;
 		}
 	}
@@ -78,7 +76,7 @@ public class CPickerView extends LayoutProxyClient {
 		if (component < componentCount && components[component] != null) {
 			return components[component].getNumberOfRows();
 		} else {
-			return componentInfos[component].selectedIndex;
+			return componentInfos[component].rowCount;
 		}
 	}
 
@@ -131,8 +129,8 @@ public class CPickerView extends LayoutProxyClient {
 		// count and cell height are applied before the view is added to this picker.
 		components[component] = (UIProxy) tableView;
 		components[component].getClient().setMode(mode);
-		components[component].getClient().setNumberOfRows(componentInfos[component].selectedIndex);
-		components[component].setCellHeight(TextMetrics.toScreenUnits(componentInfos[component].velocity));
+		components[component].getClient().setNumberOfRows(componentInfos[component].rowCount);
+		components[component].setCellHeight(TextMetrics.toScreenUnits(componentInfos[component].cellHeight));
 		components[component].addToOtherView(getProxy());
 		((CPickerViewComponent)components[component].getClient()).setPickerView(this);
 	}
@@ -148,7 +146,7 @@ public class CPickerView extends LayoutProxyClient {
 			components[component].setCellHeight(TextMetrics.toScreenUnits(height));
 		}
 		// Always cached, so a component attached later gets the same height.
-		componentInfos[component].velocity = height;
+		componentInfos[component].cellHeight = height;
 	}
 
 	/**
@@ -208,7 +206,7 @@ public class CPickerView extends LayoutProxyClient {
 		if (component < componentCount && components[component] != null) {
 			components[component].setNumberOfRows(row);
 		}
-		componentInfos[component].selectedIndex = row;
+		componentInfos[component].rowCount = row;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class CPickerViewComponent extends CScrollView {
 	 */
 	public CPickerViewComponent( Context context ){
 		super(context);
-		scrollRunnable = new PickerScrollTask(this, (byte) 0);
+		scrollRunnable = new PickerScrollTask(this);
 		showsScrollIndicator(false);
 	}
 

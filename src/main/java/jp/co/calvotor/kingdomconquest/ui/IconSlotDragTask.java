@@ -5,11 +5,7 @@ import jp.co.calvotor.kingdomconquest.Game;
 final class IconSlotDragTask implements Runnable {
     final CIconSlot slot;
 
-    IconSlotDragTask(CIconSlot cIconSlot, byte b) {
-        this(cIconSlot);
-    }
-
-    private IconSlotDragTask(CIconSlot slot) {
+    IconSlotDragTask(CIconSlot slot) {
         this.slot = slot;
     }
 

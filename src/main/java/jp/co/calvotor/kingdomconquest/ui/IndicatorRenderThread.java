@@ -7,11 +7,7 @@ final class IndicatorRenderThread extends Thread {
     private volatile boolean stopRequested;
     IndicatorSurfaceCallback owner;
 
-    IndicatorRenderThread(IndicatorSurfaceCallback indicatorSurfaceCallback, byte b) {
-        this(indicatorSurfaceCallback);
-    }
-
-    private IndicatorRenderThread(IndicatorSurfaceCallback callback) {
+    IndicatorRenderThread(IndicatorSurfaceCallback callback) {
         this.stopRequested = false;
         this.owner = callback;
     }

@@ -12,11 +12,7 @@ final class IndicatorSurfaceCallback implements SurfaceHolder.Callback {
     float rotation;
     boolean dirty;
 
-    IndicatorSurfaceCallback(CIndicatorSV indicatorView, byte b) {
-        this(indicatorView);
-    }
-
-    private IndicatorSurfaceCallback(CIndicatorSV view) {
+    IndicatorSurfaceCallback(CIndicatorSV view) {
         this.view = view;
         this.holder = null;
         this.drawable = null;
@@ -54,7 +50,7 @@ final class IndicatorSurfaceCallback implements SurfaceHolder.Callback {
         this.drawable = new BitmapDrawable(CIndicatorSV.bitmap);
         this.drawable.setAntiAlias(true);
         // Started only after holder and drawable are set, since the thread reads both.
-        this.renderThread = new IndicatorRenderThread(this, (byte) 0);
+        this.renderThread = new IndicatorRenderThread(this);
         this.renderThread.start();
     }
 

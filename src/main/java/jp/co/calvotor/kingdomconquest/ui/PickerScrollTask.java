@@ -10,13 +10,8 @@ final class PickerScrollTask implements Runnable {
 	
 	private int alignment = 0;
 	
-	private PickerScrollTask(CPickerViewComponent component) {
+	PickerScrollTask(CPickerViewComponent component) {
 		this.component = component;
-	}
-	
-	// Package-visible entry to the private constructor.
-	PickerScrollTask(CPickerViewComponent component, byte unused) {
-		this(component);
 	}
 	
 	public final void setParams(int index, boolean animated, int alignment) {

@@ -1,24 +1,19 @@
 package jp.co.calvotor.kingdomconquest.ui;
 
 /**
- * Selection, start offset and velocity kept for one picker view.
+ * Row count, start offset and cell height kept for one picker column.
  */
 final class PickerViewState {
 	
-	int selectedIndex;
+	int rowCount;
 	
 	int startOffset;
 	
-	float velocity;
+	float cellHeight;
 	
 	final CPickerView pickerView;
 	
-	private PickerViewState(CPickerView pickerView) {
+	PickerViewState(CPickerView pickerView) {
 		this.pickerView = pickerView;
-	}
-	
-	// Package-visible entry to the private constructor.
-	PickerViewState(CPickerView pickerView, byte unused) {
-		this(pickerView);
 	}
 }
